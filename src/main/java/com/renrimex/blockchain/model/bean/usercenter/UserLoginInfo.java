@@ -1,0 +1,23 @@
+package com.renrimex.blockchain.model.bean.usercenter;
+
+/**
+ * The signed-in user as the server sends it.
+ */
+public class UserLoginInfo {
+
+  private String guid;
+  private String token;
+  private String deviceId;
+
+  public String getGuid() {
+    return guid;
+  }
+
+  public String getToken() {
+    return token;
+  }
+
+  public String getDeviceId() {
+    return deviceId;
+  }
+}

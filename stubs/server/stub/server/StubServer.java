@@ -1,0 +1,164 @@
+package stub.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app's backend: one HTTP server on 127.0.0.1:18087 with in-memory state.
+ * Each area registers its routes in the constructor. A route's value is wrapped as
+ * {"code":1000,"msg":"ok","data":value}; a Refusal gives {"code":code,"msg":msg}.
+ */
+public class StubServer {
+
+  public static final int PORT = 18087;
+
+  public interface Route {
+    Object answer(Map<String, String> params) throws Refusal;
+  }
+
+  public static class Refusal extends Exception {
+    public final int code;
+
+    public Refusal(int code, String msg) {
+      super(msg);
+      this.code = code;
+    }
+  }
+
+  /** A route answer sent as it is (files, images). */
+  public static class Raw {
+    public final String contentType;
+    public final byte[] bytes;
+
+    public Raw(String contentType, byte[] bytes) {
+      this.contentType = contentType;
+      this.bytes = bytes;
+    }
+  }
+
+  private static StubServer sInstance;
+  private static final Gson GSON = new Gson();
+
+  private final Map<String, Route> routes = new ConcurrentHashMap<>();
+
+  private StubServer() {
+    StatisticsRoutes.register(this);
+    QrRoutes.register(this);
+  }
+
+  public static synchronized StubServer start() {
+    if (sInstance == null) {
+      StubServer server = new StubServer();
+      try {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        http.createContext("/", server::handle);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+          Thread t = new Thread(r, "stub-server");
+          t.setDaemon(true);
+          return t;
+        }));
+        http.start();
+      } catch (IOException e) {
+        throw new IllegalStateException("stub server cannot bind port " + PORT, e);
+      }
+      sInstance = server;
+    }
+    return sInstance;
+  }
+
+  public void route(String path, Route r) {
+    routes.put(path.startsWith("/") ? path : "/" + path, r);
+  }
+
+  public static JsonObject seed() {
+    try (InputStream in = StubServer.class.getResourceAsStream("seed.json")) {
+      if (in != null) {
+        return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
+            .getAsJsonObject();
+      }
+    } catch (IOException ignored) {
+    }
+    return new JsonObject();
+  }
+
+  private void handle(HttpExchange ex) throws IOException {
+    Map<String, String> params = new LinkedHashMap<>();
+    parse(ex.getRequestURI().getRawQuery(), params);
+    ByteArrayOutputStream body = new ByteArrayOutputStream();
+    try (InputStream in = ex.getRequestBody()) {
+      byte[] buf = new byte[4096];
+      for (int n; (n = in.read(buf)) > 0; ) {
+        body.write(buf, 0, n);
+      }
+    }
+    parse(body.toString("UTF-8"), params);
+    Route route = routes.get(ex.getRequestURI().getPath());
+    String contentType = "application/json; charset=utf-8";
+    byte[] out;
+    int status = 200;
+    if (route == null) {
+      status = 404;
+      out = "{\"code\":404,\"msg\":\"no route\"}".getBytes(StandardCharsets.UTF_8);
+    } else {
+      JsonObject json = new JsonObject();
+      try {
+        Object value = route.answer(params);
+        if (value instanceof Raw) {
+          contentType = ((Raw) value).contentType;
+          json = null;
+          out = ((Raw) value).bytes;
+        } else {
+          json.addProperty("code", 1000);
+          json.addProperty("msg", "ok");
+          json.add("data", GSON.toJsonTree(value));
+          out = null;
+        }
+      } catch (Refusal r) {
+        json.addProperty("code", r.code);
+        json.addProperty("msg", r.getMessage());
+        out = null;
+      } catch (RuntimeException e) {
+        status = 500;
+        json.addProperty("code", 500);
+        json.addProperty("msg", String.valueOf(e));
+        out = null;
+      }
+      if (out == null) {
+        out = json.toString().getBytes(StandardCharsets.UTF_8);
+      }
+    }
+    ex.getResponseHeaders().set("Content-Type", contentType);
+    ex.sendResponseHeaders(status, out.length);
+    try (OutputStream os = ex.getResponseBody()) {
+      os.write(out);
+    }
+  }
+
+  private static void parse(String query, Map<String, String> into) throws IOException {
+    if (query == null || query.isEmpty()) {
+      return;
+    }
+    for (String pair : query.split("&")) {
+      int eq = pair.indexOf('=');
+      String key = eq < 0 ? pair : pair.substring(0, eq);
+      String value = eq < 0 ? "" : pair.substring(eq + 1);
+      into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+    }
+  }
+}
