@@ -1,0 +1,30 @@
+package com.renrimex.blockchain.lockscreen;
+
+import android.content.Context;
+
+import com.renrimex.blockchain.apputils.Config;
+import com.renrimex.common.tools.sp.SharedPreferenceUtil;
+
+/**
+ * Lock-screen switches.
+ */
+public class LockScreenUtils {
+
+    private static final String PREF_LOCK_SCREEN = "lock_screen_open";
+    private static final String PREF_LOCK_SCREEN_PUSH_DATA = "lock_screen_push_data";
+
+    /**
+     * The background tools (pop-up ad, reward video count-down) belong to the tool flavour.
+     */
+    public static boolean useTools() {
+        return Config.isToolApp;
+    }
+
+    public static void setLockScreen(Context context, boolean open) {
+        SharedPreferenceUtil.putBoolean(context, PREF_LOCK_SCREEN, open);
+    }
+
+    public static void clearLockScreenPushData(Context context) {
+        SharedPreferenceUtil.putString(context, PREF_LOCK_SCREEN_PUSH_DATA, "");
+    }
+}

@@ -1,0 +1,79 @@
+package com.renrimex.blockchain.main;
+
+import android.arch.lifecycle.MutableLiveData;
+import android.support.v4.app.Fragment;
+
+import com.renrimex.blockchain.MyApplication;
+import com.renrimex.blockchain.model.bean.feeds.AppConfigResult;
+import com.renrimex.blockchain.model.source.GeneralCallback;
+import com.renrimex.blockchain.model.source.UserCenterRepository;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen's tabs, from the server's tab config: one MainTabInfo and one fragment per tab,
+ * at the same index.
+ */
+public class MainActivityViewModel {
+
+    private static final MainActivityViewModel sInstance = new MainActivityViewModel();
+
+    public MutableLiveData<AppConfigResult> channelTabConfig = new MutableLiveData<>();
+    public List<MainTabInfo> mMainTabInfos;
+    private ArrayList<Fragment> mainTabFragments;
+
+    public static MainActivityViewModel getsInstance() {
+        return sInstance;
+    }
+
+    /**
+     * Loads the tab config from the server and builds the tabs; on failure the last config the
+     * repository kept is used.
+     */
+    public void loadMainTabConfig() {
+        UserCenterRepository.getsInstance().loadOnlineMainTabConfig(new GeneralCallback<AppConfigResult>() {
+            @Override
+            public void onSuccess(AppConfigResult data) {
+                setTabConfig(data);
+            }
+
+            @Override
+            public void onFail(int errCode, String errMsg) {
+                setTabConfig(UserCenterRepository.getsInstance().getCurrentFeedsChannelConfig());
+            }
+        });
+    }
+
+    private void setTabConfig(AppConfigResult config) {
+        List<MainTabInfo> infos = new ArrayList<>();
+        List<MainTabInfo> serverInfos = new ArrayList<>();
+        ArrayList<Fragment> fragments = new ArrayList<>();
+        if (config != null && config.getConfig() != null && config.getConfig().getTab() != null) {
+            for (AppConfigResult.BottomTabItem item : config.getConfig().getTab()) {
+                MainTabInfo info = MyApplication.multiAppsConfig.getMainTabInfo(item, MyApplication.getInstance());
+                serverInfos.add(info);
+                Fragment fragment = createTabFragment(item);
+                if (fragment != null) {
+                    infos.add(info);
+                    fragments.add(fragment);
+                }
+            }
+        }
+        // Until a tab's fragment is in the build, the bar still shows the server's tabs.
+        mMainTabInfos = fragments.isEmpty() ? serverInfos : infos;
+        mainTabFragments = fragments;
+        channelTabConfig.setValue(config);
+    }
+
+    /**
+     * The fragment shown for a server tab, by its code; null for a tab this build has no page for.
+     */
+    private Fragment createTabFragment(AppConfigResult.BottomTabItem item) {
+        return null;
+    }
+
+    public ArrayList<Fragment> getMainTabFragments() {
+        return mainTabFragments;
+    }
+}
