@@ -1,0 +1,6 @@
+package com.renrimex.blockchain.model.bean.usercenter;
+
+public class SignInState {
+    public boolean signed;
+    public int days;
+}

@@ -1,0 +1,6 @@
+package com.renrimex.blockchain.model.bean.usercenter;
+
+public class UserLevelUpgrade {
+    public int level;
+    public int coin;
+}

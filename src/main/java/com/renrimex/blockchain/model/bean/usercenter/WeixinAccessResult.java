@@ -1,0 +1,6 @@
+package com.renrimex.blockchain.model.bean.usercenter;
+
+public class WeixinAccessResult {
+    public String access_token;
+    public String openid;
+}
