@@ -1,25 +1,23 @@
 package com.renrimex.blockchain.model.bean.usercenter;
 
 /**
- * The signed-in user. Signed out, guid and token are empty.
+ * The signed-in user as the server sends it.
  */
 public class UserLoginInfo {
-    private String guid = "";
-    private String token = "";
-    private String deviceId = "";
-    public String phone;
-    public String nickName;
-    public String headIcon;
 
-    public String getGuid() {
-        return guid;
-    }
+  private String guid;
+  private String token;
+  private String deviceId;
 
-    public String getToken() {
-        return token;
-    }
+  public String getGuid() {
+    return guid;
+  }
 
-    public String getDeviceId() {
-        return deviceId;
-    }
+  public String getToken() {
+    return token;
+  }
+
+  public String getDeviceId() {
+    return deviceId;
+  }
 }
