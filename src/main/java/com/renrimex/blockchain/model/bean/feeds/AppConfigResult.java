@@ -57,5 +57,7 @@ public class AppConfigResult {
         public String iconUrl;
         public String selectedIconUrl;
         public String bageText;
+        /** The tab's icon grows and its title hides while it is selected. */
+        public boolean scalable;
     }
 }
