@@ -63,6 +63,7 @@ public class Config {
     public static UrlPair USER_MONEY_WITHDRAW_H5 = new UrlPair("h5/moneyWithdraw.html");
     public static UrlPair USER_REGISTER_PROTOCAL_URL = new UrlPair("h5/protocol.html");
     public static UrlPair USER_REGISTER_PRIVACY_URL = new UrlPair("h5/privacy.html");
+    public static UrlPair NEW_USER_TASK_PERMISSION_COMPLETE = new UrlPair("usertask/permissionComplete");
   }
 
   /** Points every UrlPair of SERVER_URLS at the given base (ending with '/'). */
