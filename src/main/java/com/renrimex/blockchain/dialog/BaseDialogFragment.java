@@ -181,5 +181,5 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     //子类实现这个方法来决定这个dialog的布局
-    public abstract int getLayoutResource();
+    protected abstract int getLayoutResource();
 }
