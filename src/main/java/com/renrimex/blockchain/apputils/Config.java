@@ -64,6 +64,8 @@ public class Config {
     public static UrlPair USER_REGISTER_PROTOCAL_URL = new UrlPair("h5/protocol.html");
     public static UrlPair USER_REGISTER_PRIVACY_URL = new UrlPair("h5/privacy.html");
     public static UrlPair NEW_USER_TASK_PERMISSION_COMPLETE = new UrlPair("usertask/permissionComplete");
+    /** Base of the user-center endpoints; each call appends its own name. */
+    public static UrlPair USER_CENTER = new UrlPair("user/");
   }
 
   /** Points every UrlPair of SERVER_URLS at the given base (ending with '/'). */
