@@ -63,8 +63,9 @@ public class MainTabGameWebFragment extends MainTabWebFragment {
       });
     }
 
-    if (webView != null) {
-      WebSettings webSettings = webView.getSettings();
+    if (web_view != null) {
+      web_view.addJavascriptInterface(new MiniGameJsBridge(getActivity(), web_view, this), "nativeHandler");
+      WebSettings webSettings = web_view.getSettings();
       String appCachePath = getContext().getFilesDir().getAbsolutePath()
           + "cache/";
 
@@ -111,16 +112,16 @@ public class MainTabGameWebFragment extends MainTabWebFragment {
   }
 
   private void buildUrlWithParams() {
-    if (webView != null) {
-      webView.onPause();
+    if (web_view != null) {
+      web_view.onPause();
     }
   }
 
   private void openImageChooser() {
     BuglyLog.d(TAG, "removeAudioFocus ");
-    if (webView != null) {
-      webView.onResume();
-      webView.resumeTimers();
+    if (web_view != null) {
+      web_view.onResume();
+      web_view.resumeTimers();
     }
   }
 
@@ -193,16 +194,16 @@ public class MainTabGameWebFragment extends MainTabWebFragment {
       String miniGameActionBeanStr = GsonUtil.gson()
           .toJson(miniGameActionBean);
       BuglyLog.d("game navigation", " post json " + miniGameActionBeanStr);
-      // The JSON is passed as an object literal. A null webView throws inside the try and is only
+      // The JSON is passed as an object literal. A null web_view throws inside the try and is only
       // logged.
-      webView.loadUrl("javascript:onPostMsg(" + miniGameActionBeanStr + ")");
+      web_view.loadUrl("javascript:onPostMsg(" + miniGameActionBeanStr + ")");
     } catch (Exception e) {
       BuglyLog.e("game navigation", " error ", e);
     }
   }
 
   private void postSecondPageFinish() {
-    if (webView != null) {
+    if (web_view != null) {
       MiniGameActionBean miniGameActionBean = new MiniGameActionBean();
       miniGameActionBean.setAction("native-event");
       miniGameActionBean.getData().put("type", "second-page-finish");
@@ -214,7 +215,7 @@ public class MainTabGameWebFragment extends MainTabWebFragment {
                 + miniGameActionBeanStr);
         // Unlike loadMainTabUrl, the JSON is wrapped in single quotes, so onPostMsg receives a
         // string here and must accept both forms.
-        webView.loadUrl(
+        web_view.loadUrl(
             "javascript:onPostMsg('" + miniGameActionBeanStr + "')");
       } catch (Exception e) {
         BuglyLog.e("game postCurrentCityMsg", " error ", e);
@@ -238,7 +239,7 @@ public class MainTabGameWebFragment extends MainTabWebFragment {
     FragmentActivity activity = getActivity();
     // The event is acted on only when the activity's current tab is a game tab. Otherwise it is
     // dropped, not deferred.
-    if (ActivityUtil.inValidActivity(activity) && (activity instanceof MainActivity)) {
+    if (!ActivityUtil.inValidActivity(activity) && (activity instanceof MainActivity)) {
       int currentTabIndex = ((MainActivity) activity).getCurrentTabIndex();
       ArrayList<Fragment> mainTabFragments = MainActivityViewModel
           .getsInstance().getMainTabFragments();

@@ -1,5 +1,8 @@
 package com.renrimex.blockchain.web;
 
+import android.os.Bundle;
+import android.view.View;
+
 import com.tencent.bugly.crashreport.BuglyLog;
 
 /**
@@ -9,6 +12,12 @@ import com.tencent.bugly.crashreport.BuglyLog;
 public class MainTabStepWebFragment extends MainTabWebFragment {
 
   public static final String TAG = MainTabStepWebFragment.class.getName();
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    web_view.addJavascriptInterface(new StepJsBridge(getActivity(), web_view, this), "nativeHandler");
+  }
 
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -27,16 +36,16 @@ public class MainTabStepWebFragment extends MainTabWebFragment {
   }
 
   private void buildUrlWithParams() {
-    if (webView != null) {
-      webView.onPause();
+    if (web_view != null) {
+      web_view.onPause();
     }
   }
 
   private void openImageChooser() {
     BuglyLog.d(TAG, "removeAudioFocus ");
-    if (webView != null) {
-      webView.onResume();
-      webView.resumeTimers();
+    if (web_view != null) {
+      web_view.onResume();
+      web_view.resumeTimers();
     }
   }
 }

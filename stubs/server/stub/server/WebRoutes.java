@@ -1,0 +1,35 @@
+package stub.server;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/**
+ * The h5 pages the web, game and step tabs (and WebActivity) load. Each greets the user the
+ * request names and talks to the app through window.nativeHandler. The game page's game.js is
+ * served by the game tab from the app's assets.
+ */
+public class WebRoutes {
+
+  static void register(StubServer server) {
+    server.route("/h5/index.html", params -> page(params, "Web", "",
+        "function onLogin(s){show('login: '+s);}"
+            + "nativeHandler.execute('observeLogin','{}','{\"loginState\":\"onLogin\"}');"));
+    server.route("/h5/game.html", params -> page(params, "Game",
+        "<script src=\"game.js\"></script>", "nativeHandler.execute('onSendMsg','{\"action\":\"onInit\"}','');"));
+    server.route("/h5/step.html", params -> page(params, "Step", "",
+        "show('steps today: '+nativeHandler.execute('queryCurrentSteps','','').getResult());"));
+    for (String name : new String[] {"withdraw", "firstReadNews", "moneyWithdraw", "protocol", "privacy"}) {
+      server.route("/h5/" + name + ".html", params -> page(params, name, "", ""));
+    }
+  }
+
+  private static StubServer.Raw page(Map<String, String> params, String title, String head,
+      String script) {
+    String guid = params.get("guid");
+    String html = "<html><head><title>" + title + "</title>" + head + "</head><body><h3>" + title + "</h3>"
+        + "<p>" + (guid == null ? "guest" : "user " + guid) + "</p><p id=\"out\"></p>"
+        + "<script>function show(t){document.getElementById('out').innerText=t;}" + script
+        + "</script></body></html>";
+    return new StubServer.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+  }
+}
