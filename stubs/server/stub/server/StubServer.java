@@ -60,6 +60,7 @@ public class StubServer {
   private StubServer() {
     StatisticsRoutes.register(this);
     QrRoutes.register(this);
+    StepRoutes.register(this);
   }
 
   public static synchronized StubServer start() {

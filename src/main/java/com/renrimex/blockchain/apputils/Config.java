@@ -63,6 +63,10 @@ public class Config {
     public static UrlPair USER_MONEY_WITHDRAW_H5 = new UrlPair("h5/moneyWithdraw.html");
     public static UrlPair USER_REGISTER_PROTOCAL_URL = new UrlPair("h5/protocol.html");
     public static UrlPair USER_REGISTER_PRIVACY_URL = new UrlPair("h5/privacy.html");
+    public static UrlPair STEP_HOME = new UrlPair("step/home");
+    public static UrlPair STEP_PUSH_EXCHANGE_COIN = new UrlPair("step/pushExchangeCoin");
+    public static UrlPair STEP_TASK_REWARD = new UrlPair("step/taskReward");
+    public static UrlPair REMIND_MESSAGE = new UrlPair("feeds/remindMessage");
   }
 
   /** Points every UrlPair of SERVER_URLS at the given base (ending with '/'). */

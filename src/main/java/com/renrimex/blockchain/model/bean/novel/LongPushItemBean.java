@@ -1,0 +1,9 @@
+package com.renrimex.blockchain.model.bean.novel;
+
+import java.io.Serializable;
+
+/**
+ * An item of the novel flavour's long-push list; that flavour is not built here.
+ */
+public class LongPushItemBean implements Serializable {
+}
