@@ -67,6 +67,8 @@ public class Config {
     public static UrlPair STEP_PUSH_EXCHANGE_COIN = new UrlPair("step/pushExchangeCoin");
     public static UrlPair STEP_TASK_REWARD = new UrlPair("step/taskReward");
     public static UrlPair REMIND_MESSAGE = new UrlPair("feeds/remindMessage");
+    /** Base of the user-center endpoints; each call appends its own name. */
+    public static UrlPair USER_CENTER = new UrlPair("user/");
   }
 
   /** Points every UrlPair of SERVER_URLS at the given base (ending with '/'). */
