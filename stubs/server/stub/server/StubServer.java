@@ -61,6 +61,7 @@ public class StubServer {
     StatisticsRoutes.register(this);
     QrRoutes.register(this);
     StepRoutes.register(this);
+    WebRoutes.register(this);
   }
 
   public static synchronized StubServer start() {
