@@ -61,6 +61,7 @@ public class StubServer {
     StatisticsRoutes.register(this);
     QrRoutes.register(this);
     PermissionRoutes.register(this);
+    StepRoutes.register(this);
     WebRoutes.register(this);
   }
 
