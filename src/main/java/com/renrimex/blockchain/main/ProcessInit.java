@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import com.renrimex.blockchain.MyApplication;
 import com.renrimex.blockchain.apputils.Config;
 import com.renrimex.blockchain.apputils.RequestParamsManager;
+import com.renrimex.blockchain.lockscreen.LongPushService;
 import com.renrimex.blockchain.model.source.DataSourceManager;
 import com.renrimex.common.arch.http.HttpRequestManager;
 
@@ -40,6 +41,9 @@ public class ProcessInit {
 
     public void startInit(Application app) {
         lazyInit(app);
+        if (isMainProcess()) {
+            LongPushService.fetchLongPushData(app);
+        }
     }
 
     /**
