@@ -1,0 +1,5 @@
+package com.renrimex.logger;
+
+public enum LogType {
+  lock_tool
+}
