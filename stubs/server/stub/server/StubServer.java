@@ -82,6 +82,28 @@ public class StubServer {
     return sInstance;
   }
 
+  /**
+   * For tests: runs the main looper until done holds (HTTP answers arrive on other threads),
+   * failing after 10 seconds.
+   */
+  public static void await(java.util.function.BooleanSupplier done) {
+    long end = System.currentTimeMillis() + 10000;
+    while (true) {
+      org.robolectric.shadows.ShadowLooper.idleMainLooper();
+      if (done.getAsBoolean()) {
+        return;
+      }
+      if (System.currentTimeMillis() > end) {
+        throw new AssertionError("timed out waiting");
+      }
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+  }
+
   public void route(String path, Route r) {
     routes.put(path.startsWith("/") ? path : "/" + path, r);
   }
