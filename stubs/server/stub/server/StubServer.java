@@ -60,6 +60,8 @@ public class StubServer {
   private StubServer() {
     StatisticsRoutes.register(this);
     QrRoutes.register(this);
+    StepRoutes.register(this);
+    WebRoutes.register(this);
   }
 
   public static synchronized StubServer start() {
