@@ -156,7 +156,7 @@ public class DailyExchangeListItemViewHolder extends BaseViewHolder<AppStoreData
                             apkInfo.setSubTitle(data.getDescription());
                             apkInfo.setIconUrl(data.getIcon());
                             apkInfo.setAction(ApkInfo.Action.task_invalid.toString());
-                            AppStoreDataRepository.getInstance().uploadTMSDKInstallTask(data.getFromType(), null);
+                            AppStoreDataRepository.getInstance().uploadTMSDKInstallTask(data.getFromType(), apkInfo);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -237,7 +237,7 @@ public class AppListItemViewHolder extends BaseViewHolder<AppStoreData> {
                             apkInfo.setSubTitle(appStoreData.getDescription());
                             apkInfo.setIconUrl(appStoreData.getIcon());
                             apkInfo.setAction(ApkInfo.Action.task_invalid.toString());
-                            AppStoreDataRepository.getInstance().uploadTMSDKInstallTask(appStoreData.getFromType(), null);
+                            AppStoreDataRepository.getInstance().uploadTMSDKInstallTask(appStoreData.getFromType(), apkInfo);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
