@@ -60,6 +60,7 @@ public class StubServer {
   private StubServer() {
     StatisticsRoutes.register(this);
     QrRoutes.register(this);
+    PermissionRoutes.register(this);
     StepRoutes.register(this);
     WebRoutes.register(this);
   }
