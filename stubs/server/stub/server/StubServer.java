@@ -65,20 +65,32 @@ public class StubServer {
     WebRoutes.register(this);
   }
 
+  /**
+   * Robolectric loads this class once per sandbox, so the JDK server is kept in the system
+   * properties and handed to the newest instance.
+   */
   public static synchronized StubServer start() {
     if (sInstance == null) {
       StubServer server = new StubServer();
-      try {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+      synchronized (System.class) {
+        HttpServer http = (HttpServer) System.getProperties().get("stub.server.http");
+        if (http == null) {
+          try {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+          } catch (IOException e) {
+            throw new IllegalStateException("stub server cannot bind port " + PORT, e);
+          }
+          http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+          }));
+          http.start();
+          System.getProperties().put("stub.server.http", http);
+        } else {
+          http.removeContext("/");
+        }
         http.createContext("/", server::handle);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-          Thread t = new Thread(r, "stub-server");
-          t.setDaemon(true);
-          return t;
-        }));
-        http.start();
-      } catch (IOException e) {
-        throw new IllegalStateException("stub server cannot bind port " + PORT, e);
       }
       sInstance = server;
     }
