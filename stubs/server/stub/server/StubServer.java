@@ -60,6 +60,7 @@ public class StubServer {
   private StubServer() {
     StatisticsRoutes.register(this);
     QrRoutes.register(this);
+    UserCenterRoutes.register(this);
   }
 
   public static synchronized StubServer start() {

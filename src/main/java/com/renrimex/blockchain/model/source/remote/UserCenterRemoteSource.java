@@ -168,7 +168,7 @@ public class UserCenterRemoteSource {
   }
 
   public void checkUpgrade(GeneralCallback<UpgradeData> callback) {
-    get("upgrade").addParam("versionCode", Config.appVersion)
+    get("upgrade").addParam("appVersion", Config.appVersion)
         .request(new DataCallback<ResponseResult<UpgradeData>, UpgradeData>(callback) {});
   }
 

@@ -1,0 +1,167 @@
+package com.renrimex.blockchain.model.source;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.ixvoro.apps.R;
+import com.renrimex.blockchain.apputils.Config;
+import com.renrimex.blockchain.model.bean.ResponseResult;
+import com.renrimex.blockchain.model.bean.feeds.AppConfigResult;
+import com.renrimex.blockchain.model.bean.feeds.FeedsChannel;
+import com.renrimex.blockchain.model.bean.feeds.FeedsChannelConfigResult;
+import com.renrimex.blockchain.model.bean.usercenter.CoinInfo;
+import com.renrimex.blockchain.model.bean.usercenter.GetSmsValidateCodeResult;
+import com.renrimex.blockchain.model.bean.usercenter.GoldCoinInfoResult;
+import com.renrimex.blockchain.model.bean.usercenter.LoginResult;
+import com.renrimex.blockchain.model.bean.usercenter.SignInBox;
+import com.renrimex.blockchain.model.bean.usercenter.UserWalletInfoResult;
+import com.renrimex.blockchain.usercenter.UserCenterViewModel;
+import com.renrimex.blockchain.usercenter.UserLoginState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stub.server.StubServer;
+import stub.server.UserCenterRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class)
+public class UserCenterRepositoryTest {
+
+  private final UserCenterRepository repository = UserCenterRepository.getsInstance();
+
+  @Before
+  public void setUp() {
+    Application app = RuntimeEnvironment.getApplication();
+    DataSourceManager.init(app);
+    Config.setServerBaseUrl(app.getString(R.string.server_base_url));
+    StubServer.start();
+  }
+
+  @Test
+  public void smsLoginStoresTheUserAndSetsTheLoginState() {
+    Answer<LoginResult> login = login("13800000001", null);
+    assertNotNull(login.data);
+    assertFalse(CommonSource.getGuid().isEmpty());
+    assertEquals(login.data.getUserInfo().getToken(), repository.getUserLoginInfo().getToken());
+    assertEquals(UserLoginState.LoginState.LOGIN_SUCCESS,
+        UserCenterViewModel.getInstance(RuntimeEnvironment.getApplication()).loginState.getValue());
+  }
+
+  @Test
+  public void aWrongSmsCodeIsRefused() {
+    Answer<LoginResult> login = login("13800000002", "000000x");
+    assertEquals(1002, login.code);
+    assertFalse(repository.hasUserLogin());
+    assertEquals(UserLoginState.LoginState.LOGIN_FAIL,
+        UserCenterViewModel.getInstance(RuntimeEnvironment.getApplication()).loginState.getValue());
+  }
+
+  @Test
+  public void theWalletShowsACoinUpdate() {
+    login("13800000003", null);
+    Answer<GoldCoinInfoResult> update = new Answer<>();
+    repository.updateCoinInfo(CoinInfo.CoinComeType.TYPE_FILE_CLEAN, "clean", 2, null, update);
+    assertEquals(60, update.await().data.getData().getCoin());
+    Answer<UserWalletInfoResult> wallet = new Answer<>();
+    repository.refreshUserWalletInfo(wallet);
+    assertEquals(60, wallet.await().data.getData().getCoin());
+    assertEquals("0.01", wallet.data.getData().getAmount());
+  }
+
+  @Test
+  public void theSecondSignInOfADayIsRefused() {
+    login("13800000004", null);
+    Answer<ResponseResult<SignInBox>> first = new Answer<>();
+    repository.signIn(first);
+    assertEquals(1, first.await().data.getData().days);
+    Answer<ResponseResult<SignInBox>> second = new Answer<>();
+    repository.signIn(second);
+    assertEquals(1003, second.await().code);
+  }
+
+  @Test
+  public void theLoadedTabConfigIsTheCurrentOneAndItsBadgesCanBeDismissed() {
+    assertTrue(repository.getCurrentFeedsChannelConfig().getConfig().getTab().isEmpty());
+    Answer<AppConfigResult> load = new Answer<>();
+    repository.loadOnlineMainTabConfig(load);
+    load.await();
+    List<AppConfigResult.BottomTabItem> tabs = repository.getCurrentFeedsChannelConfig().getConfig().getTab();
+    assertEquals("step", tabs.get(0).code);
+    assertEquals("103", repository.getCurrentFeedsChannelConfig().getConfig().getClientDownloadParam().getTaskType());
+    assertEquals("热", repository.getBottomTabBageText("web"));
+    repository.dissmissBottomTabBageText("web");
+    assertEquals("", repository.getBottomTabBageText("web"));
+  }
+
+  @Test
+  public void channelChoicesAreKept() {
+    Answer<FeedsChannelConfigResult> load = new Answer<>();
+    repository.loadServerFeedsChannelConfig(load);
+    load.await();
+    repository.selectChannelToMyCurrent(3);
+    repository.deleteMyCurrentChannel(repository.getMyCurrentChannels().get(0));
+    List<FeedsChannel> mine = repository.getMyCurrentChannels();
+    assertEquals(2, mine.size());
+    assertEquals(2, mine.get(0).id);
+    assertEquals(3, mine.get(1).id);
+    assertEquals(1, repository.getUnSelectedChannels().get(1).id);
+    repository.loadServerFeedsChannelConfig(new Answer<>());
+    assertEquals(3, repository.getMyCurrentChannels().get(1).id);
+  }
+
+  /** Asks for a code and signs in with it, or with wrongCode when given. */
+  private Answer<LoginResult> login(String phone, String wrongCode) {
+    Answer<GetSmsValidateCodeResult> sms = new Answer<>();
+    repository.getSmsValidateCode(phone, "", false, sms);
+    String sid = sms.await().data.getSid();
+    String code = wrongCode != null ? wrongCode : UserCenterRoutes.lastSmsCode(phone);
+    Answer<LoginResult> login = new Answer<>();
+    repository.requestLoginBySmsCode(phone, code, sid, login);
+    return login.await();
+  }
+
+  static class Answer<T> implements GeneralCallback<T>, GeneralUploadCallback<T> {
+    T data;
+    int code;
+    boolean done;
+
+    @Override
+    public void onSuccess(T data) {
+      this.data = data;
+      done = true;
+    }
+
+    @Override
+    public void onFail(int code, String msg) {
+      this.code = code;
+      done = true;
+    }
+
+    /** Runs the main looper until the answer is in. */
+    Answer<T> await() {
+      long end = System.currentTimeMillis() + 10000;
+      while (!done && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+          Thread.sleep(5);
+        } catch (InterruptedException e) {
+          throw new AssertionError(e);
+        }
+      }
+      assertTrue("no answer", done);
+      return this;
+    }
+  }
+}
