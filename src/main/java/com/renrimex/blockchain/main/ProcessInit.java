@@ -13,8 +13,10 @@ import android.util.DisplayMetrics;
 import com.renrimex.blockchain.MyApplication;
 import com.renrimex.blockchain.apputils.Config;
 import com.renrimex.blockchain.apputils.RequestParamsManager;
+import com.renrimex.blockchain.lockscreen.LongPushService;
 import com.renrimex.blockchain.model.source.DataSourceManager;
 import com.renrimex.common.arch.http.HttpRequestManager;
+import com.ixvoro.step.counter.StepDurationCallback;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,6 +42,10 @@ public class ProcessInit {
 
     public void startInit(Application app) {
         lazyInit(app);
+        if (Config.isStepApp) {
+            app.registerActivityLifecycleCallbacks(new StepDurationCallback(app));
+        }
+        LongPushService.fetchLongPushData(app);
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,8 +17,7 @@ import android.os.Looper;
 
 import com.ixvoro.step.counter.database.StepDatabase;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,18 +64,42 @@ public class StepCounterTest {
     first.destroy();
 
     ServiceController<StepStatisticsService> second = Robolectric.buildService(StepStatisticsService.class).create();
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-        new Intent(app, StepStatisticsService.class),
-        new ComponentName(app, StepStatisticsService.class), second.get().onBind(null));
-    final StepCounterCallback counter = StepStatisticsService.bindService(app);
-    shadowOf(Looper.getMainLooper()).idle();
+    StepCounterCallback counter = bind(second);
 
     assertTrue(counter.supportStepCounter());
-    assertEquals(600, (int) onWorker(counter::queryTodayStepsData));
+    // read on the main thread, as LongPushService does
+    assertEquals(600, counter.queryTodayStepsData());
     walk(second, 650);
-    assertEquals(650, (int) onWorker(counter::queryTodayStepsData));
+    assertEquals(650, counter.queryTodayStepsData());
     counter.onManualUnbind();
     second.destroy();
+  }
+
+  @Test
+  public void foregroundSessionsUnderAMinuteAddUpToTheAppDuration() throws Exception {
+    StepDurationCallback duration = new StepDurationCallback(app);
+    app.registerActivityLifecycleCallbacks(duration);
+    ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(12));
+    page.pause().resume();
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(70));
+    page.pause();
+    Handler handler = ReflectionHelpers.getField(duration, "handler");
+    shadowOf(handler.getLooper()).idle();
+
+    StepCounterCallback counter = bind(Robolectric.buildService(StepStatisticsService.class).create());
+    // the 12 s session counts, the 70 s one is dropped
+    long millis = counter.queryStepDuration();
+    assertTrue(millis >= 12000 && millis < 13000);
+  }
+
+  private StepCounterCallback bind(ServiceController<StepStatisticsService> service) {
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+        new Intent(app, StepStatisticsService.class),
+        new ComponentName(app, StepStatisticsService.class), service.get().onBind(null));
+    StepCounterCallback counter = StepStatisticsService.bindService(app);
+    shadowOf(Looper.getMainLooper()).idle();
+    return counter;
   }
 
   private void walk(ServiceController<StepStatisticsService> service, int raw) {
@@ -81,9 +107,5 @@ public class StepCounterTest {
         SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[] {raw}).build());
     Handler handler = ReflectionHelpers.getField(service.get(), "mBackgroundHandler");
     shadowOf(handler.getLooper()).idle();
-  }
-
-  private static <T> T onWorker(Callable<T> call) throws Exception {
-    return Executors.newSingleThreadExecutor().submit(call).get();
   }
 }

@@ -34,6 +34,8 @@ public abstract class StepDatabase extends RoomDatabase {
                             StepDatabase.class, "steps.db")
                             .addMigrations(MIGRATION_1_2)
                             .addMigrations(MIGRATION_2_3)
+                            // LongPushService asks for today's steps on the main thread.
+                            .allowMainThreadQueries()
                             .build();
                 }
             }
