@@ -9,11 +9,13 @@ import android.os.Looper;
 
 import com.ixvoro.apps.R;
 import com.renrimex.blockchain.apputils.Config;
+import com.renrimex.blockchain.lockscreen.LongPushUtils;
 import com.renrimex.blockchain.model.bean.feeds.MessageRemindData;
 import com.renrimex.blockchain.model.bean.step.StepLongPushBean;
 import com.renrimex.blockchain.model.bean.usercenter.UserLoginInfo;
 import com.renrimex.common.arch.GsonUtil;
 
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -52,6 +54,11 @@ public class StepServerDataTest {
     assertEquals(0, bean.getSteps());
     assertEquals(2000, bean.getRewardStep());
     assertEquals(120, bean.getRealCoin());
+
+    // the cached push list comes back as step beans, as StepLongPushImpl needs
+    Application app = RuntimeEnvironment.getApplication();
+    LongPushUtils.saveLongPushData(app, Collections.singletonList(bean));
+    assertEquals(2000, ((StepLongPushBean) LongPushUtils.getLongPushList(app).get(0)).getRewardStep());
   }
 
   @Test
