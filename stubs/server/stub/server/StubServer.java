@@ -63,6 +63,7 @@ public class StubServer {
     PermissionRoutes.register(this);
     StepRoutes.register(this);
     WebRoutes.register(this);
+    UserCenterRoutes.register(this);
   }
 
   public static synchronized StubServer start() {
