@@ -64,6 +64,7 @@ public class StubServer {
     StepRoutes.register(this);
     WebRoutes.register(this);
     UserCenterRoutes.register(this);
+    AppStoreRoutes.register(this);
   }
 
   public static synchronized StubServer start() {

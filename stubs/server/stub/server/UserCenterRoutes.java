@@ -492,6 +492,18 @@ public class UserCenterRoutes {
     return String.format("%.2f", coin / (double) coinsPerYuan);
   }
 
+  /** Adds coin to the wallet of the user with this guid (rewards of other areas). */
+  static void addCoins(String guid, int coin) throws StubServer.Refusal {
+    User user;
+    synchronized (USERS) {
+      user = USERS.get(guid);
+    }
+    if (user == null) {
+      throw new StubServer.Refusal(NOT_LOGGED_IN, "请先登录");
+    }
+    add(user, coin);
+  }
+
   private static synchronized void add(User user, int coin) {
     user.coin += coin;
     user.earned += coin;
