@@ -49,6 +49,10 @@ public class DeviceStart {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        File[] old = new File("target/screens").listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
         System.out.println("== first run");
         launch();
         System.out.println("== second run");
@@ -83,10 +87,10 @@ public class DeviceStart {
                 show(top());
                 continue;
             }
-            // A page may start more than one: the last one started is on top.
+            // A page may start more than one; they come back newest first, and the newest is on top.
             List<Intent> started = new ArrayList<>();
             for (; next != null; next = shadowOf(top).getNextStartedActivity()) {
-                started.add(next);
+                started.add(0, next);
             }
             if (top.isFinishing()) {
                 stack.remove(stack.size() - 1).pause().stop().destroy();

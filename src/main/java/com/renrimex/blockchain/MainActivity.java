@@ -47,6 +47,7 @@ public class MainActivity extends AppCompatActivity {
     private MainActivityViewModel viewModel;
     private boolean tabsReady;
     private Uri pendingLink;
+    private String currentTabCode;
 
     /**
      * Shows or hides the app's task in the recent apps list.
@@ -120,7 +121,14 @@ public class MainActivity extends AppCompatActivity {
         }
         tabBar.setAnimater(new MainScaleTabAnimator(tabBar));
         tabsReady = true;
-        selectTab(0, null);
+        // a reloaded config keeps the tab the user is on
+        int index = 0;
+        for (int i = 0; i < infos.size(); i++) {
+            if (TextUtils.equals(infos.get(i).code, currentTabCode)) {
+                index = i;
+            }
+        }
+        selectTab(index, null);
         GameGuideRouter.redirectTab(this);
         openLink();
     }
@@ -153,6 +161,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void selectTab(int index, String subTid) {
         tabBar.setSelectTab(index);
+        currentTabCode = viewModel.mMainTabInfos.get(index).code;
         List<Fragment> fragments = viewModel.getMainTabFragments();
         if (fragments != null && index < fragments.size()) {
             FragmentManager manager = getSupportFragmentManager();

@@ -1,0 +1,123 @@
+package com.renrimex.blockchain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.lordavex.firstrun_guide_netearn.activity.PermissionGuideActivity;
+import com.renrimex.blockchain.splash.SplashActivity;
+import com.renrimex.common.widget.tabbar.jptabbar.JPTabBar;
+import com.renrimex.common.widget.tabbar.jptabbar.JPTabItem;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.disinfection.netearn.R;
+import stub.server.StubServer;
+
+/**
+ * The start through MyApplication, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+  @Before
+  public void setUp() {
+    StubServer.start();
+  }
+
+  @Test
+  public void coldStartOpensMainWithTheGuideOnTopOnTheFirstRunOnly() {
+    SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    idle(1000);
+    assertTrue(first.isFinishing());
+    assertEquals(PermissionGuideActivity.class.getName(), next(first));
+    assertEquals(MainActivity.class.getName(), next(first));
+
+    SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    idle(1000);
+    assertEquals(MainActivity.class.getName(), next(second));
+    assertNull(shadowOf(second).getNextStartedActivity());
+  }
+
+  @Test
+  public void theServersTabsAreShownAndTheScalableOneGrowsWhileSelected() {
+    MainActivity main = openMain(null);
+    JPTabBar bar = main.findViewById(R.id.tab_bar);
+    assertEquals(4, bar.getTabCount());
+    assertEquals("走路", bar.getTabAtPosition(0).getTitle());
+
+    main.changeTab("game", "");
+    JPTabItem game = bar.getTabAtPosition(2);
+    idle(300);
+    assertEquals(2, main.getCurrentTabIndex());
+    assertEquals("", game.getTitle());
+    assertEquals(1.8f, game.getIconView().getScaleX(), 0.01f);
+
+    bar.getTabAtPosition(1).performClick();
+    idle(300);
+    assertEquals(1, main.getCurrentTabIndex());
+    assertEquals("游戏", game.getTitle());
+    assertEquals(1f, game.getIconView().getScaleX(), 0.01f);
+  }
+
+  @Test
+  public void aMainLinkOpensItsTab() {
+    MainActivity main = openMain(Uri.parse("netearn://main?type=main&tid=appstore&from=longRemindPush"));
+    assertEquals(3, main.getCurrentTabIndex());
+  }
+
+  @Test
+  public void aReturnAfterTwentySecondsInTheBackgroundReshowsTheSplashWhenDue() {
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    MainActivity main = controller.get();
+    controller.pause().stop();
+    idle(21000);
+    SplashActivity.splashShowTime = System.currentTimeMillis() - 2 * SplashActivity.getSplashInterval();
+    controller.restart().resume();
+    idle(100);
+    Intent splash = shadowOf(main).getNextStartedActivity();
+    assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+
+    // a splash shown a moment ago is not due again
+    SplashActivity.splashShowTime = System.currentTimeMillis();
+    controller.pause().stop();
+    idle(21000);
+    controller.restart().resume();
+    idle(100);
+    assertNull(shadowOf(main).getNextStartedActivity());
+
+    // the re-shown splash closes back to the page it covers
+    SplashActivity hot = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+    idle(1000);
+    assertTrue(hot.isFinishing());
+    assertNull(shadowOf(hot).getNextStartedActivity());
+  }
+
+  private static MainActivity openMain(Uri data) {
+    final MainActivity main = Robolectric.buildActivity(MainActivity.class,
+        new Intent(Intent.ACTION_VIEW, data)).setup().get();
+    final JPTabBar bar = main.findViewById(R.id.tab_bar);
+    StubServer.await(() -> bar.getTabCount() > 0);
+    return main;
+  }
+
+  private static String next(SplashActivity splash) {
+    return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+  }
+
+  private static void idle(long ms) {
+    shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+  }
+}
