@@ -11,6 +11,7 @@ import com.renrimex.blockchain.model.bean.params.PageParams;
 import com.renrimex.blockchain.model.bean.params.StatsParams;
 import com.renrimex.blockchain.splash.SplashActivity;
 import com.renrimex.blockchain.usercenter.UserLoginActivity;
+import com.renrimex.blockchain.web.WebActivity;
 
 /**
  * Opens the app's screens.
@@ -50,14 +51,20 @@ public class ActivityRouter {
     }
 
     /**
-     * Opens the page of the target's type with its params: "main" opens the main screen with the
-     * page url as its link (<scheme>://main?type=main&tid=..).
+     * Opens the page of the target's type: "web" (WebActivity with the params) or "main" (the main
+     * screen, the page url as its link <scheme>://main?type=main&tid=..).
      */
     public static void jumpPage(Context context, TargetPage targetPage, PageParams pageParams, StatsParams statsParams) {
         if (targetPage == null || targetPage.getType() == null) {
             return;
         }
+        Intent intent;
         switch (targetPage.getType()) {
+            case "web":
+                intent = new Intent(context, WebActivity.class);
+                intent.putExtra(WebActivity.EXTRA_PAGE_PARAMS, pageParams);
+                intent.putExtra(WebActivity.EXTRA_STATS_PARAMS, statsParams);
+                break;
             case "main":
                 String url = pageParams == null ? null : pageParams.getUrl();
                 openMainActivity(context, url == null ? null : Uri.parse(url));
@@ -65,6 +72,7 @@ public class ActivityRouter {
             default:
                 return;
         }
+        start(context, intent);
     }
 
     /**
