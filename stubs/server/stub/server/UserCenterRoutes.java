@@ -112,23 +112,11 @@ public class UserCenterRoutes {
     });
     server.route("/user/loginBySms", p -> {
       String phone = checkSms(p);
-      User user = find(u -> phone.equals(u.phone));
-      boolean created = user == null;
-      if (created) {
-        user = add(new User());
-        user.phone = phone;
-      }
-      return login(user, created);
+      return loginBy(u -> phone.equals(u.phone), u -> u.phone = phone);
     });
     server.route("/user/loginTourist", p -> {
       String imei = require(p, "imei");
-      User user = find(u -> imei.equals(u.imei));
-      boolean created = user == null;
-      if (created) {
-        user = add(new User());
-        user.imei = imei;
-      }
-      return login(user, created);
+      return loginBy(u -> imei.equals(u.imei), u -> u.imei = imei);
     });
     server.route("/user/bindPhone", p -> {
       String phone = checkSms(p);
@@ -146,13 +134,7 @@ public class UserCenterRoutes {
     server.route("/user/loginLocalPhone", p -> {
       require(p, "achromatic");
       String phone = require(p, "maskPhone");
-      User user = find(u -> phone.equals(u.phone));
-      boolean created = user == null;
-      if (created) {
-        user = add(new User());
-        user.phone = phone;
-      }
-      return login(user, created);
+      return loginBy(u -> phone.equals(u.phone), u -> u.phone = phone);
     });
     server.route("/user/wxAccessToken", p -> {
       String code = require(p, "code");
@@ -471,6 +453,17 @@ public class UserCenterRoutes {
       SMS.remove(p.get("sid"));
       return sent[0];
     }
+  }
+
+  /** Signs in the user that matches, or a new one set up by init. */
+  private static Map<String, Object> loginBy(Match match, java.util.function.Consumer<User> init) {
+    User user = find(match);
+    boolean created = user == null;
+    if (created) {
+      user = add(new User());
+      init.accept(user);
+    }
+    return login(user, created);
   }
 
   private static Map<String, Object> login(User user, boolean created) {

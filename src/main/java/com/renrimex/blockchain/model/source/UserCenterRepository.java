@@ -173,22 +173,12 @@ public class UserCenterRepository implements UserCenterDataSource {
      * A loaded config becomes the current one (getCurrentFeedsChannelConfig).
      */
     @Override
-    public void loadOnlineMainTabConfig(final GeneralCallback<AppConfigResult> callback) {
-        remoteSource.loadOnlineMainTabConfig(new GeneralCallback<AppConfigResult>() {
+    public void loadOnlineMainTabConfig(GeneralCallback<AppConfigResult> callback) {
+        remoteSource.loadOnlineMainTabConfig(new Keeping<AppConfigResult>(callback) {
             @Override
-            public void onSuccess(AppConfigResult data) {
+            void keep(AppConfigResult data) {
                 if (data != null && data.getConfig() != null) {
                     LocalObjectManager.save(KEY_APP_CONFIG, data);
-                }
-                if (callback != null) {
-                    callback.onSuccess(data);
-                }
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                if (callback != null) {
-                    callback.onFail(code, msg);
                 }
             }
         });
@@ -296,22 +286,12 @@ public class UserCenterRepository implements UserCenterDataSource {
      * Stores the fresh user info the server holds for the signed-in guid.
      */
     @Override
-    public void updateUserInfoByGuid(final GeneralCallback<UserLoginInfo> callback) {
-        remoteSource.updateUserInfoByGuid(new GeneralCallback<UserLoginInfo>() {
+    public void updateUserInfoByGuid(GeneralCallback<UserLoginInfo> callback) {
+        remoteSource.updateUserInfoByGuid(new Keeping<UserLoginInfo>(callback) {
             @Override
-            public void onSuccess(UserLoginInfo data) {
+            void keep(UserLoginInfo data) {
                 if (data != null && !TextUtils.isEmpty(data.getGuid())) {
                     CommonSource.setUserInfo(data);
-                }
-                if (callback != null) {
-                    callback.onSuccess(data);
-                }
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                if (callback != null) {
-                    callback.onFail(code, msg);
                 }
             }
         });
@@ -322,22 +302,12 @@ public class UserCenterRepository implements UserCenterDataSource {
      * choice stays.
      */
     @Override
-    public void loadServerFeedsChannelConfig(final GeneralCallback<FeedsChannelConfigResult> callback) {
-        remoteSource.loadServerFeedsChannelConfig(new GeneralCallback<FeedsChannelConfigResult>() {
+    public void loadServerFeedsChannelConfig(GeneralCallback<FeedsChannelConfigResult> callback) {
+        remoteSource.loadServerFeedsChannelConfig(new Keeping<FeedsChannelConfigResult>(callback) {
             @Override
-            public void onSuccess(FeedsChannelConfigResult data) {
+            void keep(FeedsChannelConfigResult data) {
                 if (data != null && getMyCurrentChannels().isEmpty() && getUnSelectedChannels().isEmpty()) {
                     saveChannels(data.myChannels, data.moreChannels);
-                }
-                if (callback != null) {
-                    callback.onSuccess(data);
-                }
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                if (callback != null) {
-                    callback.onFail(code, msg);
                 }
             }
         });
@@ -554,22 +524,17 @@ public class UserCenterRepository implements UserCenterDataSource {
      * Signs out locally whatever the server answers, so a user can always leave.
      */
     @Override
-    public void logout(final GeneralCallback<GeneralServerResult> callback) {
-        remoteSource.logout(new GeneralCallback<GeneralServerResult>() {
+    public void logout(GeneralCallback<GeneralServerResult> callback) {
+        remoteSource.logout(new Keeping<GeneralServerResult>(callback) {
             @Override
-            public void onSuccess(GeneralServerResult data) {
+            void keep(GeneralServerResult data) {
                 signOutLocally();
-                if (callback != null) {
-                    callback.onSuccess(data);
-                }
             }
 
             @Override
             public void onFail(int code, String msg) {
                 signOutLocally();
-                if (callback != null) {
-                    callback.onFail(code, msg);
-                }
+                super.onFail(code, msg);
             }
         });
     }
@@ -584,22 +549,12 @@ public class UserCenterRepository implements UserCenterDataSource {
      * A login the server no longer knows is signed out here too.
      */
     @Override
-    public void validateUserLoginState(final GeneralCallback<ValidateLoginResult> validateInfoCallback) {
-        remoteSource.validateUserLoginState(new GeneralCallback<ValidateLoginResult>() {
+    public void validateUserLoginState(GeneralCallback<ValidateLoginResult> validateInfoCallback) {
+        remoteSource.validateUserLoginState(new Keeping<ValidateLoginResult>(validateInfoCallback) {
             @Override
-            public void onSuccess(ValidateLoginResult data) {
+            void keep(ValidateLoginResult data) {
                 if (data != null && !data.valid && hasUserLogin()) {
                     signOutLocally();
-                }
-                if (validateInfoCallback != null) {
-                    validateInfoCallback.onSuccess(data);
-                }
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                if (validateInfoCallback != null) {
-                    validateInfoCallback.onFail(code, msg);
                 }
             }
         });
@@ -608,5 +563,34 @@ public class UserCenterRepository implements UserCenterDataSource {
     @Override
     public void getCleanInfoDaily(GeneralCallback<CleanInfoDaily> callback) {
         remoteSource.getCleanInfoDaily(callback);
+    }
+
+    /**
+     * Stores a successful answer with keep(), then passes every answer on.
+     */
+    private abstract static class Keeping<T> implements GeneralCallback<T> {
+
+        private final GeneralCallback<T> callback;
+
+        Keeping(GeneralCallback<T> callback) {
+            this.callback = callback;
+        }
+
+        abstract void keep(T data);
+
+        @Override
+        public void onSuccess(T data) {
+            keep(data);
+            if (callback != null) {
+                callback.onSuccess(data);
+            }
+        }
+
+        @Override
+        public void onFail(int code, String msg) {
+            if (callback != null) {
+                callback.onFail(code, msg);
+            }
+        }
     }
 }
