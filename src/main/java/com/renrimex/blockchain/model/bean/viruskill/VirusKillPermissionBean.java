@@ -29,24 +29,12 @@ public class VirusKillPermissionBean {
         this.type = type;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public Drawable getIcon() {
-        return icon;
     }
 
     public void setIcon(Drawable icon) {
