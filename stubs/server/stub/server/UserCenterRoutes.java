@@ -427,7 +427,7 @@ public class UserCenterRoutes {
     }
   }
 
-  private static User user(Map<String, String> p) throws StubServer.Refusal {
+  static User user(Map<String, String> p) throws StubServer.Refusal {
     User user = userOrNull(p);
     if (user == null) {
       throw new StubServer.Refusal(NOT_LOGGED_IN, "请先登录");
@@ -485,7 +485,7 @@ public class UserCenterRoutes {
     return String.format("%.2f", coin / (double) coinsPerYuan);
   }
 
-  private static synchronized void add(User user, int coin) {
+  static synchronized void add(User user, int coin) {
     user.coin += coin;
     user.earned += coin;
   }

@@ -18,6 +18,7 @@ public class PermissionRemoteSource implements PermissionSource {
     HttpRequestManager.POST(Config.SERVER_URLS.NEW_USER_TASK_PERMISSION_COMPLETE.suffix)
         .baseUrl(Config.SERVER_URLS.NEW_USER_TASK_PERMISSION_COMPLETE.baseUrl)
         .addParam("guid", CommonSource.getGuid())
+        .addParam("token", CommonSource.getUserInfo().getToken())
         .addParam("type", type)
         .setHttpCache(false)
         .request(new ACallback<ResponseResult<Object>>() {
