@@ -60,10 +60,11 @@ public class StubServer {
   private StubServer() {
     StatisticsRoutes.register(this);
     QrRoutes.register(this);
-    UserCenterRoutes.register(this);
     PermissionRoutes.register(this);
     StepRoutes.register(this);
     WebRoutes.register(this);
+    UserCenterRoutes.register(this);
+    AppStoreRoutes.register(this);
   }
 
   /**

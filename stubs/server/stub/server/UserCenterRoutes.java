@@ -112,11 +112,23 @@ public class UserCenterRoutes {
     });
     server.route("/user/loginBySms", p -> {
       String phone = checkSms(p);
-      return loginBy(u -> phone.equals(u.phone), u -> u.phone = phone);
+      User user = find(u -> phone.equals(u.phone));
+      boolean created = user == null;
+      if (created) {
+        user = add(new User());
+        user.phone = phone;
+      }
+      return login(user, created);
     });
     server.route("/user/loginTourist", p -> {
       String imei = require(p, "imei");
-      return loginBy(u -> imei.equals(u.imei), u -> u.imei = imei);
+      User user = find(u -> imei.equals(u.imei));
+      boolean created = user == null;
+      if (created) {
+        user = add(new User());
+        user.imei = imei;
+      }
+      return login(user, created);
     });
     server.route("/user/bindPhone", p -> {
       String phone = checkSms(p);
@@ -134,7 +146,13 @@ public class UserCenterRoutes {
     server.route("/user/loginLocalPhone", p -> {
       require(p, "achromatic");
       String phone = require(p, "maskPhone");
-      return loginBy(u -> phone.equals(u.phone), u -> u.phone = phone);
+      User user = find(u -> phone.equals(u.phone));
+      boolean created = user == null;
+      if (created) {
+        user = add(new User());
+        user.phone = phone;
+      }
+      return login(user, created);
     });
     server.route("/user/wxAccessToken", p -> {
       String code = require(p, "code");
@@ -427,7 +445,7 @@ public class UserCenterRoutes {
     }
   }
 
-  static User user(Map<String, String> p) throws StubServer.Refusal {
+  private static User user(Map<String, String> p) throws StubServer.Refusal {
     User user = userOrNull(p);
     if (user == null) {
       throw new StubServer.Refusal(NOT_LOGGED_IN, "请先登录");
@@ -455,17 +473,6 @@ public class UserCenterRoutes {
     }
   }
 
-  /** Signs in the user that matches, or a new one set up by init. */
-  private static Map<String, Object> loginBy(Match match, java.util.function.Consumer<User> init) {
-    User user = find(match);
-    boolean created = user == null;
-    if (created) {
-      user = add(new User());
-      init.accept(user);
-    }
-    return login(user, created);
-  }
-
   private static Map<String, Object> login(User user, boolean created) {
     user.token = UUID.randomUUID().toString();
     return map("userInfo", userInfo(user), "newUser", created);
@@ -485,7 +492,19 @@ public class UserCenterRoutes {
     return String.format("%.2f", coin / (double) coinsPerYuan);
   }
 
-  static synchronized void add(User user, int coin) {
+  /** Adds coin to the wallet of the user with this guid (rewards of other areas). */
+  static void addCoins(String guid, int coin) throws StubServer.Refusal {
+    User user;
+    synchronized (USERS) {
+      user = USERS.get(guid);
+    }
+    if (user == null) {
+      throw new StubServer.Refusal(NOT_LOGGED_IN, "请先登录");
+    }
+    add(user, coin);
+  }
+
+  private static synchronized void add(User user, int coin) {
     user.coin += coin;
     user.earned += coin;
   }

@@ -16,6 +16,7 @@ import com.renrimex.blockchain.apputils.RequestParamsManager;
 import com.renrimex.blockchain.lockscreen.LongPushService;
 import com.renrimex.blockchain.model.source.DataSourceManager;
 import com.renrimex.common.arch.http.HttpRequestManager;
+import com.ixvoro.step.counter.StepDurationCallback;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,6 +42,9 @@ public class ProcessInit {
 
     public void startInit(Application app) {
         lazyInit(app);
+        if (Config.isStepApp) {
+            app.registerActivityLifecycleCallbacks(new StepDurationCallback(app));
+        }
         if (isMainProcess()) {
             LongPushService.fetchLongPushData(app);
         }
