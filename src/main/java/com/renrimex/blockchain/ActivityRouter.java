@@ -6,10 +6,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.renrimex.blockchain.dialog.VirusPhoneDialogFragment;
 import com.renrimex.blockchain.model.bean.TargetPage;
 import com.renrimex.blockchain.model.bean.params.PageParams;
 import com.renrimex.blockchain.model.bean.params.StatsParams;
+import com.renrimex.blockchain.multiapps.modules.permission.PermissionGuide;
 import com.renrimex.blockchain.splash.SplashActivity;
+import com.renrimex.blockchain.usercenter.GuestHintDialogActivity;
+import com.renrimex.blockchain.usercenter.PermTestActivity;
 import com.renrimex.blockchain.usercenter.UserLoginActivity;
 
 /**
@@ -61,6 +65,25 @@ public class ActivityRouter {
             case "main":
                 String url = pageParams == null ? null : pageParams.getUrl();
                 openMainActivity(context, url == null ? null : Uri.parse(url));
+                return;
+            case "permission":
+                PermissionGuide guide = MyApplication.multiAppsConfig.getPermissionGuide();
+                Intent guideIntent = new Intent(context, guide.getGuidActivity()).putExtra("taskType", "dailyTask");
+                if (guide.getExtrasIntent() != null) {
+                    guideIntent.putExtras(guide.getExtrasIntent());
+                }
+                start(context, guideIntent);
+                return;
+            case "permTest":
+                start(context, new Intent(context, PermTestActivity.class));
+                return;
+            case "guestHint":
+                start(context, new Intent(context, GuestHintDialogActivity.class));
+                return;
+            case "virusPhone":
+                if (context instanceof Activity) {
+                    VirusPhoneDialogFragment.getInstance().show(((Activity) context).getFragmentManager(), "VirusPhoneDialogFragment");
+                }
                 return;
             default:
                 return;

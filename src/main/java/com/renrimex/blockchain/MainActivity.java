@@ -18,6 +18,9 @@ import com.renrimex.blockchain.main.MainActivityViewModel;
 import com.renrimex.blockchain.main.MainScaleTabAnimator;
 import com.renrimex.blockchain.main.MainTabInfo;
 import com.renrimex.blockchain.model.bean.feeds.AppConfigResult;
+import com.renrimex.blockchain.model.source.CommonSource;
+import com.renrimex.blockchain.model.source.local.LocalObjectManager;
+import com.renrimex.common.tools.sp.SharedPreferenceUtil;
 import com.renrimex.common.widget.tabbar.jptabbar.JPTabBar;
 
 import java.util.List;
@@ -187,6 +190,20 @@ public class MainActivity extends AppCompatActivity {
             return (MainTabFragment) fragments.get(index);
         }
         return null;
+    }
+
+    /**
+     * After the newbie permission task found every permission on, the guide's coin dialog shows
+     * once to a user who is not signed in; it leads to login.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (LocalObjectManager.get("have_all_permissions", String.class) != null && !CommonSource.hadLogined()
+                && !SharedPreferenceUtil.getBoolean(this, "permission_coin_dialog_shown", false)) {
+            SharedPreferenceUtil.putBoolean(this, "permission_coin_dialog_shown", true);
+            MyApplication.multiAppsConfig.getPermissionGuide().showCoinDialog(this);
+        }
     }
 
     @Override
