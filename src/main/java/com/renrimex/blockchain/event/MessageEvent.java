@@ -33,6 +33,10 @@ public class MessageEvent {
     return apkInfo;
   }
 
+  public double getProgress() {
+    return progress;
+  }
+
   public void setProgress(double progress) {
     this.progress = progress;
   }
