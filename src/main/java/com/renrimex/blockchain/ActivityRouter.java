@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.renrimex.blockchain.dialog.VirusPhoneDialogFragment;
+import com.renrimex.blockchain.dialog.TransDialogFragment;
 import com.renrimex.blockchain.model.bean.TargetPage;
 import com.renrimex.blockchain.model.bean.params.PageParams;
 import com.renrimex.blockchain.model.bean.params.StatsParams;
@@ -73,6 +74,11 @@ public class ActivityRouter {
                     guideIntent.putExtras(guide.getExtrasIntent());
                 }
                 start(context, guideIntent);
+                return;
+            case "debugCode":
+                if (context instanceof Activity) {
+                    new TransDialogFragment().show(((Activity) context).getFragmentManager(), "TransDialogFragment");
+                }
                 return;
             case "permTest":
                 start(context, new Intent(context, PermTestActivity.class));

@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
+import com.renrimex.blockchain.biz.receiver.RewardBroadcastReceiver;
 import com.renrimex.blockchain.main.MainActivityViewModel;
 import com.renrimex.blockchain.main.MainScaleTabAnimator;
 import com.renrimex.blockchain.main.MainTabInfo;
@@ -50,6 +51,7 @@ public class MainActivity extends AppCompatActivity {
     private MainActivityViewModel viewModel;
     private boolean tabsReady;
     private Uri pendingLink;
+    private RewardBroadcastReceiver rewardReceiver;
 
     /**
      * Shows or hides the app's task in the recent apps list.
@@ -72,6 +74,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mainActivityRunning = true;
+        rewardReceiver = RewardBroadcastReceiver.register(this);
         setContentView(R.layout.activity_main);
         tabBar = findViewById(R.id.tab_bar);
         tabBar.setTabListener(new JPTabBar.OnTabSelectListener() {
@@ -210,5 +213,6 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         mainActivityRunning = false;
+        unregisterReceiver(rewardReceiver);
     }
 }

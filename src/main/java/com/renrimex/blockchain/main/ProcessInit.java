@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 
 import com.renrimex.blockchain.MyApplication;
 import com.renrimex.blockchain.apputils.Config;
+import com.renrimex.blockchain.dialog.TransDialogFragment;
 import com.renrimex.blockchain.apputils.RequestParamsManager;
 import com.renrimex.blockchain.lockscreen.LongPushService;
 import com.renrimex.blockchain.model.source.DataSourceManager;
@@ -73,6 +74,7 @@ public class ProcessInit {
         String operator = telephony == null ? null : telephony.getNetworkOperator();
         Config.deviceMcc = operator != null && operator.length() >= 3 ? operator.substring(0, 3) : "";
         MyApplication.multiAppsConfig.setConfigServerUrls();
+        TransDialogFragment.init(app, null);
 
         HttpRequestManager.setDefaultStaticParam("appVersion", Config.appVersion);
         HttpRequestManager.setDefaultStaticParam("chanId", Config.publishId);

@@ -4,11 +4,22 @@ import android.app.Activity;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.Observer;
 import android.support.v4.app.Fragment;
+import android.content.DialogInterface;
+import android.os.Bundle;
 
 import com.renrimex.blockchain.ActivityRouter;
+import com.renrimex.blockchain.dialog.CoinResultDialog;
+import com.renrimex.blockchain.dialog.FirstReadNewsRewardDialog;
+import com.renrimex.blockchain.dialog.NewUserOneYuanDialog;
 import com.renrimex.blockchain.model.bean.TargetPage;
 import com.renrimex.blockchain.model.bean.params.PageParams;
 import com.renrimex.blockchain.model.bean.params.StatsParams;
+import com.renrimex.blockchain.model.bean.usercenter.CoinInfo;
+import com.renrimex.blockchain.model.bean.usercenter.CoinResult;
+import com.renrimex.blockchain.model.bean.usercenter.GoldCoinInfoResult;
+import com.renrimex.blockchain.model.source.GeneralCallback;
+import com.renrimex.blockchain.model.source.UserCenterRepository;
+import com.renrimex.blockchain.statistics.AbstractStatistic;
 import com.renrimex.blockchain.thirdsdk.ShareHolder;
 import com.renrimex.blockchain.thirdsdk.StatusBarHolder;
 import com.renrimex.blockchain.usercenter.UserCenterViewModel;
@@ -92,6 +103,99 @@ public class DefaultJSBridge extends JSBridge {
         return "";
       }
     });
+    // The day's sign-in and the timed red pack: the CoinResult opens the coin dialog, and the page
+    // hears whether its reward button was taken.
+    addNativeFunctionForJS("signIn", new NativeFunctionForJS(true) {
+      @Override
+      Object call(String json, long callbackId) {
+        UserCenterRepository.getsInstance().signInNew(showCoinResult(activity, callbackId, AbstractStatistic.Ref.signInDialog));
+        return "";
+      }
+    });
+    addNativeFunctionForJS("timeRedPack", new NativeFunctionForJS(true) {
+      @Override
+      Object call(String json, long callbackId) {
+        UserCenterRepository.getsInstance().requestTimeRedPack(CoinResult.TYPE_TIME_RED_PACK,
+            showCoinResult(activity, callbackId, AbstractStatistic.Ref.timeRedPackDialog));
+        return "";
+      }
+    });
+    // The news page's first read: its reward opens the first-read dialog.
+    addNativeFunctionForJS("firstReadNewsReward", new NativeFunctionForJS(true) {
+      @Override
+      Object call(String json, final long callbackId) {
+        UserCenterRepository.getsInstance().updateCoinInfo(CoinInfo.CoinComeType.TYPE_FIRST_READ_NEWS_COIN, null, 1, null,
+            new GeneralCallback<GoldCoinInfoResult>() {
+              @Override
+              public void onSuccess(GoldCoinInfoResult result) {
+                FirstReadNewsRewardDialog.show(activity);
+                JSCallback.excute(callbackId, "coin", result.getData().getCoin());
+              }
+
+              @Override
+              public void onFail(int errorCode, String msg) {
+                JSCallback.excute(callbackId, "error", msg);
+              }
+            });
+        return "";
+      }
+    });
+    // A finished junk clean: its reward marks the day's clean, which may open the one-yuan dialog.
+    addNativeFunctionForJS("cleanComplete", new NativeFunctionForJS(true) {
+      @Override
+      Object call(String json, final long callbackId) {
+        UserCenterRepository.getsInstance().updateCoinForLightningClean(CoinInfo.CoinComeType.TYPE_FILE_CLEAN, null, null,
+            new GeneralCallback<GoldCoinInfoResult>() {
+              @Override
+              public void onSuccess(GoldCoinInfoResult result) {
+                NewUserOneYuanDialog.setCleanComplete(true);
+                if (NewUserOneYuanDialog.needShow()) {
+                  final NewUserOneYuanDialog dialog = new NewUserOneYuanDialog();
+                  dialog.init(new NewUserOneYuanDialog.Callback() {
+                    @Override
+                    public void onCloseClick() {
+                      dialog.dismissAllowingStateLoss();
+                    }
+                  });
+                  dialog.show(activity.getFragmentManager(), "NewUserOneYuanDialog");
+                }
+                JSCallback.excute(callbackId, "coin", result.getData().getCoin());
+              }
+
+              @Override
+              public void onFail(int errorCode, String msg) {
+                JSCallback.excute(callbackId, "error", msg);
+              }
+            });
+        return "";
+      }
+    });
+  }
+
+  private static GeneralCallback<CoinResult> showCoinResult(final Activity activity, final long callbackId,
+      final AbstractStatistic.Ref ref) {
+    return new GeneralCallback<CoinResult>() {
+      @Override
+      public void onSuccess(CoinResult result) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(CoinResultDialog.KEY_COIN, result);
+        bundle.putString(CoinResultDialog.KEY_REF, ref.toString());
+        CoinResultDialog dialog = new CoinResultDialog();
+        dialog.setArguments(bundle);
+        dialog.setOnClickListener(new DialogInterface.OnClickListener() {
+          @Override
+          public void onClick(DialogInterface d, int which) {
+            JSCallback.excute(callbackId, "rewardTaken", which == DialogInterface.BUTTON_POSITIVE);
+          }
+        });
+        dialog.show(activity.getFragmentManager(), "CoinResultDialog");
+      }
+
+      @Override
+      public void onFail(int errorCode, String msg) {
+        JSCallback.excute(callbackId, "error", msg);
+      }
+    };
   }
 
   private static Request parse(String json) {
