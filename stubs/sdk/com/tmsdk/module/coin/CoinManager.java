@@ -29,7 +29,7 @@ public class CoinManager {
                 entity.mMainTitle = "任务应用" + t + n;
                 entity.mSubTitle = "下载安装体验得奖励";
                 entity.mIconUrl = "";
-                entity.mDownloadUrl = downloadBase + entity.mPkgName + ".apk";
+                entity.mDownloadUrl = downloadBase + entity.mPkgName;
                 task.mAds.add(entity);
             }
             tasks.add(task);

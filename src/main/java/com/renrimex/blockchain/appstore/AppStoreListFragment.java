@@ -266,7 +266,7 @@ public class AppStoreListFragment extends BaseFragment implements LoadingView.On
                             } else {
                                 //task
                                 System.out.println("asyGetCoinTaskByType======task");
-                                mTaskIndex = i;
+                                mTaskIndex = i + 1;
                                 mTaskData = data;
                                 mTaskPullTimes = data.getPullTimes();
                                 mTaskPullNumber = data.getPullNumber();

@@ -22,7 +22,7 @@ public class TMSDKAdManager {
     private static TMSDKAdManager sInstance;
 
     private final AdManager adManager = new AdManager();
-    private final CoinManager coinManager = new CoinManager(Config.SERVER_URLS.APP_STORE_DOWNLOAD_LIST.baseUrl + "apk/");
+    private final CoinManager coinManager = new CoinManager(Config.SERVER_URLS.APP_STORE_DOWNLOAD_LIST.baseUrl + "appstore/apk?pkg=");
     private final Map<String, StyleAdEntity> styleAdEntityMap = new ConcurrentHashMap<>();
     private final Map<String, CoinTask> coinTaskMap = new ConcurrentHashMap<>();
 
