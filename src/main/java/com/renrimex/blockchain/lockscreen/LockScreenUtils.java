@@ -3,6 +3,7 @@ package com.renrimex.blockchain.lockscreen;
 import android.content.Context;
 
 import com.renrimex.blockchain.apputils.Config;
+import com.renrimex.blockchain.apputils.SharedPreferencesUtil;
 import com.renrimex.common.tools.sp.SharedPreferenceUtil;
 
 /**
@@ -11,7 +12,6 @@ import com.renrimex.common.tools.sp.SharedPreferenceUtil;
 public class LockScreenUtils {
 
     private static final String PREF_LOCK_SCREEN = "lock_screen_open";
-    private static final String PREF_LOCK_SCREEN_PUSH_DATA = "lock_screen_push_data";
 
     /**
      * The background tools (pop-up ad, reward video count-down) belong to the tool flavour.
@@ -24,7 +24,10 @@ public class LockScreenUtils {
         SharedPreferenceUtil.putBoolean(context, PREF_LOCK_SCREEN, open);
     }
 
+    /**
+     * Drops the cached push items, so that the long push service fetches them again.
+     */
     public static void clearLockScreenPushData(Context context) {
-        SharedPreferenceUtil.putString(context, PREF_LOCK_SCREEN_PUSH_DATA, "");
+        SharedPreferenceUtil.putString(context, SharedPreferencesUtil.LONGPUSH_DATA, "");
     }
 }
