@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renrimex.blockchain.apputils.ParamsUtil;
 import com.renrimex.blockchain.biz.ToastManager;
 import com.renrimex.blockchain.model.bean.usercenter.GetSmsValidateCodeResult;
 import com.renrimex.blockchain.model.bean.usercenter.LoginResult;
@@ -20,7 +21,8 @@ import java.io.Serializable;
 import cn.disinfection.netearn.R;
 
 /**
- * Sign-in by phone number and SMS code.
+ * Sign-in by phone number and SMS code; a guest (StartParams.isBindingTourist) binds the phone to
+ * the guest account instead.
  */
 public class UserLoginActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -35,11 +37,13 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
     private TextView getCodeButton;
     private String sid = "";
     private CountDownTimer codeTimer;
+    private StartParams startParams;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_login);
+        startParams = (StartParams) getIntent().getSerializableExtra(EXTRA_START_PARAMS);
         phoneEdit = findViewById(R.id.et_login_phone);
         codeEdit = findViewById(R.id.et_login_code);
         getCodeButton = findViewById(R.id.tv_login_get_code);
@@ -100,7 +104,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void login(String phone, String code) {
-        UserCenterRepository.getsInstance().requestLoginBySmsCode(phone, code, sid, new GeneralCallback<LoginResult>() {
+        GeneralCallback<LoginResult> callback = new GeneralCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult data) {
                 ToastManager.toast(UserLoginActivity.this, getString(R.string.login_success));
@@ -111,7 +115,12 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
             public void onFail(int errCode, String errMsg) {
                 ToastManager.toast(UserLoginActivity.this, errMsg);
             }
-        });
+        };
+        if (startParams != null && startParams.isBindingTourist) {
+            UserCenterRepository.getsInstance().requestTouristBindPhone(phone, code, sid, ParamsUtil.getIMEI(this), callback);
+        } else {
+            UserCenterRepository.getsInstance().requestLoginBySmsCode(phone, code, sid, callback);
+        }
     }
 
     @Override
