@@ -11,6 +11,7 @@ import com.renrimex.blockchain.model.bean.params.PageParams;
 import com.renrimex.blockchain.model.bean.params.StatsParams;
 import com.renrimex.blockchain.splash.SplashActivity;
 import com.renrimex.blockchain.usercenter.UserLoginActivity;
+import com.renrimex.blockchain.web.WebActivity;
 
 /**
  * Opens the app's screens.
@@ -51,7 +52,7 @@ public class ActivityRouter {
 
     /**
      * Opens the page of the target's type with its params: "main" opens the main screen with the
-     * page url as its link (<scheme>://main?type=main&tid=..).
+     * page url as its link (<scheme>://main?type=main&tid=..); "web" opens the url in WebActivity.
      */
     public static void jumpPage(Context context, TargetPage targetPage, PageParams pageParams, StatsParams statsParams) {
         if (targetPage == null || targetPage.getType() == null) {
@@ -61,6 +62,10 @@ public class ActivityRouter {
             case "main":
                 String url = pageParams == null ? null : pageParams.getUrl();
                 openMainActivity(context, url == null ? null : Uri.parse(url));
+                return;
+            case "web":
+                start(context, new Intent(context, WebActivity.class).putExtra(WebActivity.EXTRA_PAGE_PARAMS, pageParams)
+                        .putExtra(WebActivity.EXTRA_STATS_PARAMS, statsParams));
                 return;
             default:
                 return;

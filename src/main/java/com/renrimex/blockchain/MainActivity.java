@@ -14,10 +14,13 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
+import com.renrimex.blockchain.biz.service.AppDownloadService;
 import com.renrimex.blockchain.main.MainActivityViewModel;
 import com.renrimex.blockchain.main.MainScaleTabAnimator;
 import com.renrimex.blockchain.main.MainTabInfo;
+import com.renrimex.blockchain.model.bean.appstore.AppStoreData;
 import com.renrimex.blockchain.model.bean.feeds.AppConfigResult;
+import com.renrimex.blockchain.web.DownloaderHost;
 import com.renrimex.common.widget.tabbar.jptabbar.JPTabBar;
 
 import java.util.List;
@@ -28,7 +31,7 @@ import cn.disinfection.netearn.R;
  * The main screen: the server's tabs in a bottom bar, each with its fragment. A deep link
  * <scheme>://main?type=main&tid=<tab code>&subTid=<sub tab> opens that tab.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements DownloaderHost {
 
     /**
      * Each tab's fragment; it hears when its tab is selected, clicked again, or opened at a sub tab.
@@ -187,6 +190,16 @@ public class MainActivity extends AppCompatActivity {
             return (MainTabFragment) fragments.get(index);
         }
         return null;
+    }
+
+    /**
+     * Downloads and installs the APK a web page's ad wall asks for, through AppDownloadService.
+     */
+    @Override
+    public void startDownload(InstallType type, String url) {
+        AppStoreData data = new AppStoreData();
+        data.setUrl(url);
+        startService(new Intent(this, AppDownloadService.class).putExtra(AppDownloadService.KEY_APP_DATA, data));
     }
 
     @Override

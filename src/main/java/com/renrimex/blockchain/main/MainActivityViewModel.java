@@ -7,6 +7,9 @@ import com.renrimex.blockchain.MyApplication;
 import com.renrimex.blockchain.model.bean.feeds.AppConfigResult;
 import com.renrimex.blockchain.model.source.GeneralCallback;
 import com.renrimex.blockchain.model.source.UserCenterRepository;
+import com.renrimex.blockchain.web.MainTabGameWebFragment;
+import com.renrimex.blockchain.web.MainTabStepWebFragment;
+import com.renrimex.blockchain.web.MainTabWebFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +73,12 @@ public class MainActivityViewModel {
      * The fragment shown for a server tab, by its code; null for a tab this build has no page for.
      */
     private Fragment createTabFragment(AppConfigResult.BottomTabItem item) {
+        if ("web".equals(item.code) || "game".equals(item.code) || "step".equals(item.code)) {
+            MainTabWebFragment web = "game".equals(item.code) ? new MainTabGameWebFragment()
+                    : "step".equals(item.code) ? new MainTabStepWebFragment() : new MainTabWebFragment();
+            web.setUrl(item.url);
+            return web;
+        }
         return null;
     }
 
