@@ -6,10 +6,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.renrimex.blockchain.dialog.VirusPhoneDialogFragment;
+import com.renrimex.blockchain.dialog.TransDialogFragment;
 import com.renrimex.blockchain.model.bean.TargetPage;
 import com.renrimex.blockchain.model.bean.params.PageParams;
 import com.renrimex.blockchain.model.bean.params.StatsParams;
+import com.renrimex.blockchain.multiapps.modules.permission.PermissionGuide;
 import com.renrimex.blockchain.splash.SplashActivity;
+import com.renrimex.blockchain.usercenter.GuestHintDialogActivity;
+import com.renrimex.blockchain.usercenter.PermTestActivity;
 import com.renrimex.blockchain.usercenter.UserLoginActivity;
 import com.renrimex.blockchain.web.WebActivity;
 
@@ -51,25 +56,52 @@ public class ActivityRouter {
     }
 
     /**
-     * Opens the page of the target's type with its params: "main" opens the main screen with the
-     * page url as its link (<scheme>://main?type=main&tid=..); "web" opens the url in WebActivity.
+     * Opens the page of the target's type: "web" (WebActivity with the params) or "main" (the main
+     * screen, the page url as its link <scheme>://main?type=main&tid=..).
      */
     public static void jumpPage(Context context, TargetPage targetPage, PageParams pageParams, StatsParams statsParams) {
         if (targetPage == null || targetPage.getType() == null) {
             return;
         }
+        Intent intent;
         switch (targetPage.getType()) {
+            case "web":
+                intent = new Intent(context, WebActivity.class);
+                intent.putExtra(WebActivity.EXTRA_PAGE_PARAMS, pageParams);
+                intent.putExtra(WebActivity.EXTRA_STATS_PARAMS, statsParams);
+                break;
             case "main":
                 String url = pageParams == null ? null : pageParams.getUrl();
                 openMainActivity(context, url == null ? null : Uri.parse(url));
                 return;
-            case "web":
-                start(context, new Intent(context, WebActivity.class).putExtra(WebActivity.EXTRA_PAGE_PARAMS, pageParams)
-                        .putExtra(WebActivity.EXTRA_STATS_PARAMS, statsParams));
+            case "permission":
+                PermissionGuide guide = MyApplication.multiAppsConfig.getPermissionGuide();
+                Intent guideIntent = new Intent(context, guide.getGuidActivity()).putExtra("taskType", "dailyTask");
+                if (guide.getExtrasIntent() != null) {
+                    guideIntent.putExtras(guide.getExtrasIntent());
+                }
+                start(context, guideIntent);
+                return;
+            case "debugCode":
+                if (context instanceof Activity) {
+                    new TransDialogFragment().show(((Activity) context).getFragmentManager(), "TransDialogFragment");
+                }
+                return;
+            case "permTest":
+                start(context, new Intent(context, PermTestActivity.class));
+                return;
+            case "guestHint":
+                start(context, new Intent(context, GuestHintDialogActivity.class));
+                return;
+            case "virusPhone":
+                if (context instanceof Activity) {
+                    VirusPhoneDialogFragment.getInstance().show(((Activity) context).getFragmentManager(), "VirusPhoneDialogFragment");
+                }
                 return;
             default:
                 return;
         }
+        start(context, intent);
     }
 
     /**

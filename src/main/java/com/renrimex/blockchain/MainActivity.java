@@ -14,13 +14,17 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
+import com.renrimex.blockchain.biz.receiver.RewardBroadcastReceiver;
 import com.renrimex.blockchain.biz.service.AppDownloadService;
 import com.renrimex.blockchain.main.MainActivityViewModel;
 import com.renrimex.blockchain.main.MainScaleTabAnimator;
 import com.renrimex.blockchain.main.MainTabInfo;
 import com.renrimex.blockchain.model.bean.appstore.AppStoreData;
 import com.renrimex.blockchain.model.bean.feeds.AppConfigResult;
+import com.renrimex.blockchain.model.source.CommonSource;
+import com.renrimex.blockchain.model.source.local.LocalObjectManager;
 import com.renrimex.blockchain.web.DownloaderHost;
+import com.renrimex.common.tools.sp.SharedPreferenceUtil;
 import com.renrimex.common.widget.tabbar.jptabbar.JPTabBar;
 
 import java.util.List;
@@ -50,6 +54,8 @@ public class MainActivity extends AppCompatActivity implements DownloaderHost {
     private MainActivityViewModel viewModel;
     private boolean tabsReady;
     private Uri pendingLink;
+    private String currentTabCode;
+    private RewardBroadcastReceiver rewardReceiver;
 
     /**
      * Shows or hides the app's task in the recent apps list.
@@ -72,6 +78,7 @@ public class MainActivity extends AppCompatActivity implements DownloaderHost {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mainActivityRunning = true;
+        rewardReceiver = RewardBroadcastReceiver.register(this);
         setContentView(R.layout.activity_main);
         tabBar = findViewById(R.id.tab_bar);
         tabBar.setTabListener(new JPTabBar.OnTabSelectListener() {
@@ -123,7 +130,14 @@ public class MainActivity extends AppCompatActivity implements DownloaderHost {
         }
         tabBar.setAnimater(new MainScaleTabAnimator(tabBar));
         tabsReady = true;
-        selectTab(0, null);
+        // a reloaded config keeps the tab the user is on
+        int index = 0;
+        for (int i = 0; i < infos.size(); i++) {
+            if (TextUtils.equals(infos.get(i).code, currentTabCode)) {
+                index = i;
+            }
+        }
+        selectTab(index, null);
         GameGuideRouter.redirectTab(this);
         openLink();
     }
@@ -156,6 +170,7 @@ public class MainActivity extends AppCompatActivity implements DownloaderHost {
 
     private void selectTab(int index, String subTid) {
         tabBar.setSelectTab(index);
+        currentTabCode = viewModel.mMainTabInfos.get(index).code;
         List<Fragment> fragments = viewModel.getMainTabFragments();
         if (fragments != null && index < fragments.size()) {
             FragmentManager manager = getSupportFragmentManager();
@@ -202,9 +217,24 @@ public class MainActivity extends AppCompatActivity implements DownloaderHost {
         startService(new Intent(this, AppDownloadService.class).putExtra(AppDownloadService.KEY_APP_DATA, data));
     }
 
+    /**
+     * After the newbie permission task found every permission on, the guide's coin dialog shows
+     * once to a user who is not signed in; it leads to login.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (LocalObjectManager.get("have_all_permissions", String.class) != null && !CommonSource.hadLogined()
+                && !SharedPreferenceUtil.getBoolean(this, "permission_coin_dialog_shown", false)) {
+            SharedPreferenceUtil.putBoolean(this, "permission_coin_dialog_shown", true);
+            MyApplication.multiAppsConfig.getPermissionGuide().showCoinDialog(this);
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
         mainActivityRunning = false;
+        unregisterReceiver(rewardReceiver);
     }
 }

@@ -12,10 +12,12 @@ import android.util.DisplayMetrics;
 
 import com.renrimex.blockchain.MyApplication;
 import com.renrimex.blockchain.apputils.Config;
+import com.renrimex.blockchain.dialog.TransDialogFragment;
 import com.renrimex.blockchain.apputils.RequestParamsManager;
 import com.renrimex.blockchain.lockscreen.LongPushService;
 import com.renrimex.blockchain.model.source.DataSourceManager;
 import com.renrimex.common.arch.http.HttpRequestManager;
+import com.ixvoro.step.counter.StepDurationCallback;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,6 +43,9 @@ public class ProcessInit {
 
     public void startInit(Application app) {
         lazyInit(app);
+        if (Config.isStepApp) {
+            app.registerActivityLifecycleCallbacks(new StepDurationCallback(app));
+        }
         if (isMainProcess()) {
             LongPushService.fetchLongPushData(app);
         }
@@ -69,6 +74,7 @@ public class ProcessInit {
         String operator = telephony == null ? null : telephony.getNetworkOperator();
         Config.deviceMcc = operator != null && operator.length() >= 3 ? operator.substring(0, 3) : "";
         MyApplication.multiAppsConfig.setConfigServerUrls();
+        TransDialogFragment.init(app, null);
 
         HttpRequestManager.setDefaultStaticParam("appVersion", Config.appVersion);
         HttpRequestManager.setDefaultStaticParam("chanId", Config.publishId);

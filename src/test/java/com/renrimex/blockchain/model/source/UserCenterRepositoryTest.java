@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.ixvoro.apps.R;
 import com.renrimex.blockchain.apputils.Config;
@@ -132,7 +130,7 @@ public class UserCenterRepositoryTest {
     return login.await();
   }
 
-  static class Answer<T> implements GeneralCallback<T>, GeneralUploadCallback<T> {
+  static class Answer<T> implements GeneralCallback<T> {
     T data;
     int code;
     boolean done;
@@ -149,18 +147,8 @@ public class UserCenterRepositoryTest {
       done = true;
     }
 
-    /** Runs the main looper until the answer is in. */
     Answer<T> await() {
-      long end = System.currentTimeMillis() + 10000;
-      while (!done && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-          Thread.sleep(5);
-        } catch (InterruptedException e) {
-          throw new AssertionError(e);
-        }
-      }
-      assertTrue("no answer", done);
+      StubServer.await(() -> done);
       return this;
     }
   }
