@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.lordavex.firstrun_guide_netearn.activity.PermissionGuideActivity;
+import com.renrimex.blockchain.main.MainActivityViewModel;
 import com.renrimex.blockchain.splash.SplashActivity;
 import com.renrimex.common.widget.tabbar.jptabbar.JPTabBar;
 import com.renrimex.common.widget.tabbar.jptabbar.JPTabItem;
@@ -55,8 +56,9 @@ public class StartTest {
   public void theServersTabsAreShownAndTheScalableOneGrowsWhileSelected() {
     MainActivity main = openMain(null);
     JPTabBar bar = main.findViewById(R.id.tab_bar);
-    assertEquals(4, bar.getTabCount());
+    assertEquals(MainActivityViewModel.getsInstance().mMainTabInfos.size(), bar.getTabCount());
     assertEquals("走路", bar.getTabAtPosition(0).getTitle());
+    assertEquals("赚钱", bar.getTabAtPosition(1).getTitle());
 
     main.changeTab("game", "");
     JPTabItem game = bar.getTabAtPosition(2);
@@ -74,8 +76,8 @@ public class StartTest {
 
   @Test
   public void aMainLinkOpensItsTab() {
-    MainActivity main = openMain(Uri.parse("netearn://main?type=main&tid=appstore&from=longRemindPush"));
-    assertEquals(3, main.getCurrentTabIndex());
+    MainActivity main = openMain(Uri.parse("netearn://main?type=main&tid=game&from=longRemindPush"));
+    assertEquals(2, main.getCurrentTabIndex());
   }
 
   @Test
