@@ -56,8 +56,8 @@ public class ActivityRouter {
     }
 
     /**
-     * Opens the page of the target's type: "web" (WebActivity with the params) or "main" (the main
-     * screen, the page url as its link <scheme>://main?type=main&tid=..).
+     * Opens the page of the target's type, e.g. "web" (WebActivity with the params) or "main" (the
+     * main screen, the page url as its link <scheme>://main?type=main&tid=..).
      */
     public static void jumpPage(Context context, TargetPage targetPage, PageParams pageParams, StatsParams statsParams) {
         if (targetPage == null || targetPage.getType() == null) {
