@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.lordavex.firstrun_guide_netearn.activity.PermissionGuideActivity;
 import com.renrimex.blockchain.main.MainActivityViewModel;
@@ -56,21 +57,21 @@ public class StartTest {
   public void theServersTabsAreShownAndTheScalableOneGrowsWhileSelected() {
     MainActivity main = openMain(null);
     JPTabBar bar = main.findViewById(R.id.tab_bar);
-    assertEquals(MainActivityViewModel.getsInstance().mMainTabInfos.size(), bar.getTabCount());
-    assertEquals("走路", bar.getTabAtPosition(0).getTitle());
-    assertEquals("赚钱", bar.getTabAtPosition(1).getTitle());
+    assertEquals(MainActivityViewModel.getsInstance().mMainTabInfos.size(), bar.getChildCount());
+    assertEquals("走路", title(bar.getTabAtPosition(0)));
+    assertEquals("赚钱", title(bar.getTabAtPosition(1)));
 
     main.changeTab("game", "");
     JPTabItem game = bar.getTabAtPosition(2);
     idle(300);
     assertEquals(2, main.getCurrentTabIndex());
-    assertEquals("", game.getTitle());
+    assertEquals("", title(game));
     assertEquals(1.8f, game.getIconView().getScaleX(), 0.01f);
 
     bar.getTabAtPosition(1).performClick();
     idle(300);
     assertEquals(1, main.getCurrentTabIndex());
-    assertEquals("游戏", game.getTitle());
+    assertEquals("游戏", title(game));
     assertEquals(1f, game.getIconView().getScaleX(), 0.01f);
   }
 
@@ -111,8 +112,12 @@ public class StartTest {
     final MainActivity main = Robolectric.buildActivity(MainActivity.class,
         new Intent(Intent.ACTION_VIEW, data)).setup().get();
     final JPTabBar bar = main.findViewById(R.id.tab_bar);
-    StubServer.await(() -> bar.getTabCount() > 0);
+    StubServer.await(() -> bar.getChildCount() > 0);
     return main;
+  }
+
+  private static String title(JPTabItem tab) {
+    return ((TextView) tab.getChildAt(1)).getText().toString();
   }
 
   private static String next(SplashActivity splash) {

@@ -80,10 +80,6 @@ public class JPTabBar extends LinearLayout {
         return selectPosition;
     }
 
-    public int getTabCount() {
-        return tabs.size();
-    }
-
     public JPTabItem getTabAtPosition(int position) {
         return position >= 0 && position < tabs.size() ? tabs.get(position) : null;
     }

@@ -51,10 +51,6 @@ public class JPTabItem extends LinearLayout {
         titleView.setText(title);
     }
 
-    public String getTitle() {
-        return titleView.getText().toString();
-    }
-
     public ImageView getIconView() {
         return iconView;
     }
