@@ -70,7 +70,7 @@ public class MyMultiAppsConfig implements MultiAppsConfig {
 
     @Override
     public AdConfig getAdConfig() {
-        return null;
+        return new AdConfig(getAppScheme());
     }
 
     @Override

@@ -65,6 +65,7 @@ public class StubServer {
     WebRoutes.register(this);
     UserCenterRoutes.register(this);
     AppStoreRoutes.register(this);
+    FeedRoutes.register(this);
   }
 
   /**

@@ -68,6 +68,13 @@ public class Config {
     public static UrlPair STEP_PUSH_EXCHANGE_COIN = new UrlPair("step/pushExchangeCoin");
     public static UrlPair STEP_TASK_REWARD = new UrlPair("step/taskReward");
     public static UrlPair REMIND_MESSAGE = new UrlPair("feeds/remindMessage");
+    public static UrlPair FEEDS_LIST = new UrlPair("feeds/list");
+    public static UrlPair FEEDS_AD_LIST = new UrlPair("feeds/adList");
+    public static UrlPair FEEDS_VIDEO_LIST = new UrlPair("feeds/videoList");
+    public static UrlPair FEEDS_SEARCH = new UrlPair("feeds/search");
+    public static UrlPair FEEDS_DISLIKE = new UrlPair("feeds/dislike");
+    public static UrlPair FEEDS_READ = new UrlPair("feeds/read");
+    public static UrlPair BORING_AD = new UrlPair("ad/boring");
     /** Base of the user-center endpoints; each call appends its own name. */
     public static UrlPair USER_CENTER = new UrlPair("user/");
   }

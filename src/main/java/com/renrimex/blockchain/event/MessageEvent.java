@@ -2,6 +2,7 @@ package com.renrimex.blockchain.event;
 
 import com.renrimex.blockchain.model.bean.ad.ApkInfo;
 import com.renrimex.blockchain.model.bean.appstore.AppStoreData;
+import com.renrimex.blockchain.model.bean.feeds.FeedsListItemBean;
 
 /**
  * An app-wide EventBus message; eventType says what happened, the other fields carry its data.
@@ -12,6 +13,7 @@ public class MessageEvent {
   private AppStoreData appStoreData;
   private ApkInfo apkInfo;
   private double progress;
+  private FeedsListItemBean feedsListItemBean;
 
   public MessageEvent(int eventType) {
     this.eventType = eventType;
@@ -39,5 +41,13 @@ public class MessageEvent {
 
   public void setProgress(double progress) {
     this.progress = progress;
+  }
+
+  public FeedsListItemBean getFeedsListItemBean() {
+    return feedsListItemBean;
+  }
+
+  public void setFeedsListItemBean(FeedsListItemBean feedsListItemBean) {
+    this.feedsListItemBean = feedsListItemBean;
   }
 }

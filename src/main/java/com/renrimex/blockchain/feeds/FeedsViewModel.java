@@ -232,7 +232,7 @@ public class FeedsViewModel  extends AndroidViewModel {
 
         @Override
         public void onDataNotAvailable() {
-            pullRefreshLiveData.setValue(new ArrayList<FeedsListItemBean>());
+            loadMoreLiveData.setValue(new ArrayList<FeedsListItemBean>());
         }
     };
 

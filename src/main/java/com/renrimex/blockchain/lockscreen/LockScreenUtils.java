@@ -24,6 +24,10 @@ public class LockScreenUtils {
         SharedPreferenceUtil.putBoolean(context, PREF_LOCK_SCREEN, open);
     }
 
+    public static boolean isLockScreen(Context context) {
+        return SharedPreferenceUtil.getBoolean(context, PREF_LOCK_SCREEN, false);
+    }
+
     /**
      * Drops the cached push items, so that the long push service fetches them again.
      */

@@ -4,6 +4,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.support.v4.app.Fragment;
 
 import com.renrimex.blockchain.MyApplication;
+import com.renrimex.blockchain.feeds.MainTabFeedsFragment;
 import com.renrimex.blockchain.model.bean.feeds.AppConfigResult;
 import com.renrimex.blockchain.model.source.GeneralCallback;
 import com.renrimex.blockchain.model.source.UserCenterRepository;
@@ -78,6 +79,9 @@ public class MainActivityViewModel {
                     : "step".equals(item.code) ? new MainTabStepWebFragment() : new MainTabWebFragment();
             web.setUrl(item.url);
             return web;
+        }
+        if ("feeds".equals(item.code)) {
+            return new MainTabFeedsFragment();
         }
         return null;
     }
