@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.ixvoro.step.counter.StepStatisticsService;
-import com.ixvoro.step.counter.database.StepDatabase;
 import com.renrimex.blockchain.MainActivity;
 import com.renrimex.blockchain.biz.service.AppDownloadService;
 import com.renrimex.blockchain.main.MainActivityViewModel;
@@ -45,10 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.StubServer;
 
@@ -56,6 +55,7 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class WebTabsTest {
   private Application app;
+  private ActivityController<MainActivity> main;
   private MainActivity activity;
   private ServiceController<StepStatisticsService> steps;
 
@@ -68,7 +68,8 @@ public class WebTabsTest {
     steps = Robolectric.buildService(StepStatisticsService.class).create();
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, StepStatisticsService.class),
         new ComponentName(app, StepStatisticsService.class), steps.get().onBind(null));
-    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    main = Robolectric.buildActivity(MainActivity.class).setup();
+    activity = main.get();
     for (int i = 0; i < 200 && tabs() == null; i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idle();
@@ -77,9 +78,8 @@ public class WebTabsTest {
 
   @After
   public void tearDown() {
+    main.pause().stop().destroy();
     steps.destroy();
-    StepDatabase.getInstance(app).close();
-    ReflectionHelpers.setStaticField(StepDatabase.class, "INSTANCE", null);
   }
 
   private Fragment tabs() {
@@ -105,6 +105,14 @@ public class WebTabsTest {
   private static String lastUrl(MainTabWebFragment tab) {
     shadowOf(Looper.getMainLooper()).idle();
     return web(tab).getLastLoadedUrl();
+  }
+
+  private Intent started(String className) {
+    Intent next;
+    do {
+      next = shadowOf(activity).getNextStartedActivity();
+    } while (next != null && (next.getComponent() == null || !className.equals(next.getComponent().getClassName())));
+    return next;
   }
 
   @Test
@@ -151,8 +159,7 @@ public class WebTabsTest {
 
     bridge.execute("jumpPage", "{\"type\":\"web\",\"url\":\"http://127.0.0.1:18087/h5/privacy.html\"}", "");
     shadowOf(Looper.getMainLooper()).idle();
-    Intent next = shadowOf(activity).getNextStartedActivity();
-    WebActivity page = Robolectric.buildActivity(WebActivity.class, next).setup().get();
+    WebActivity page = Robolectric.buildActivity(WebActivity.class, started(WebActivity.class.getName())).setup().get();
     MainTabWebFragment shown = (MainTabWebFragment) page.getSupportFragmentManager().getFragments().get(0);
     assertTrue(lastUrl(shown).startsWith("http://127.0.0.1:18087/h5/privacy.html?appVersion="));
   }
@@ -175,7 +182,7 @@ public class WebTabsTest {
     bridge.CheckInstall("com.example.absent");
     assertEquals("javascript:CheckInstall_Return(0)", lastUrl(tab));
     bridge.OpenAPP("com.example.game");
-    assertEquals(launcher, shadowOf(activity).getNextStartedActivity().getComponent());
+    assertEquals(launcher, started(launcher.getClassName()).getComponent());
     bridge.Browser("http://127.0.0.1:18087/h5/index.html");
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("没有匹配的程序", ShadowToast.getTextOfLatestToast());
