@@ -8,7 +8,6 @@ public class WebChromeClient {
     }
 
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-        uploadMsg.onReceiveValue(null);
     }
 
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {

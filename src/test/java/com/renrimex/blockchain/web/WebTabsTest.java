@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import com.ixvoro.step.counter.StepStatisticsService;
 import com.renrimex.blockchain.MainActivity;
 import com.renrimex.blockchain.biz.service.AppDownloadService;
+import com.renrimex.blockchain.event.GameToPageFinishEvent;
 import com.renrimex.blockchain.main.MainActivityViewModel;
 import com.renrimex.blockchain.model.bean.appstore.AppStoreData;
 import com.renrimex.blockchain.model.bean.usercenter.UserLoginInfo;
@@ -37,6 +38,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -212,6 +214,8 @@ public class WebTabsTest {
     bridge.execute("onSendMsg", "{\"action\":\"system\",\"data\":{\"method\":\"shake\",\"duration\":15}}", "");
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(150, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    EventBus.getDefault().post(new GameToPageFinishEvent());
+    assertTrue(lastUrl(tab).startsWith("javascript:onPostMsg('{\"action\":\"native-event\""));
   }
 
   @Test
