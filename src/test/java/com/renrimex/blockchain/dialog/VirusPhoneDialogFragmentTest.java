@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.ixvoro.apps.R;
+import com.renrimex.blockchain.ActivityRouter;
+import com.renrimex.blockchain.model.bean.TargetPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +35,14 @@ public class VirusPhoneDialogFragmentTest {
     public void warnsUntilDialerAndContactsThenClearsAndCloses() {
         ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = host.get();
-        VirusPhoneDialogFragment dialog = VirusPhoneDialogFragment.getInstance();
+        TargetPage page = new TargetPage();
+        page.setType("virusPhone");
+        ActivityRouter.jumpPage(activity, page, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        VirusPhoneDialogFragment dialog = (VirusPhoneDialogFragment) activity.getFragmentManager()
+                .findFragmentByTag("VirusPhoneDialogFragment");
         boolean[] dismissed = {false};
         dialog.setCallback(() -> dismissed[0] = true);
-        dialog.show(activity.getFragmentManager(), "virus");
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.ic_permission_warning, iconOf(dialog, R.id.iv_one));
         assertEquals(R.drawable.ic_permission_warning, iconOf(dialog, R.id.iv_two));
 

@@ -1,0 +1,154 @@
+package com.lordavex.firstrun_guide_netearn;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.lordavex.firstrun_guide_netearn.activity.OpenPermissionActivity;
+import com.lordavex.firstrun_guide_netearn.activity.PermissionSetGuideActivity;
+import com.renrimex.blockchain.lockscreen.IxvoRoLockScreenService;
+import com.renrimex.blockchain.model.bean.usercenter.UserWalletInfo;
+import com.renrimex.blockchain.model.bean.usercenter.UserWalletInfoResult;
+import com.renrimex.blockchain.model.source.CommonSource;
+import com.renrimex.blockchain.model.source.GeneralCallback;
+import com.renrimex.blockchain.model.source.UserCenterRepository;
+import com.renrimex.blockchain.usercenter.LockScreenGuideActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OpenPermissionTest {
+
+    private Application app;
+    private ActivityController<OpenPermissionActivity> controller;
+    private OpenPermissionActivity activity;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+    }
+
+    private void open() {
+        controller = Robolectric.buildActivity(OpenPermissionActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @Test
+    public void oneTapWalksEachMissingPermissionThenReportsTheNewbieTask() {
+        UserCenterRepository.getsInstance().requestTouristLogin("perm-imei", null);
+        StubServer.await(CommonSource::hadLogined);
+        open();
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        assertEquals(5, rv.getAdapter().getItemCount());
+        ShadowActivity shadow = shadowOf(activity);
+
+        click(R.id.tv_open);
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                shadow.getLastRequestedPermission().requestedPermissions);
+        answer(Manifest.permission.ACCESS_FINE_LOCATION);
+        // storage is denied
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadow.getLastRequestedPermission().requestedPermissions[0]);
+        answer();
+        answer(Manifest.permission.READ_PHONE_STATE);
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadow.getNextStartedActivity().getAction());
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(true);
+        controller.pause().resume();
+        Intent setGuide = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(PermissionSetGuideActivity.class.getName(), setGuide.getComponent().getClassName());
+        shadow.receiveResult(setGuide, 0, null);
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadow.getNextStartedActivity().getAction());
+        controller.pause().resume();
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                app.getPackageName() + "/com.renrimex.blockchain.notification.NotificationAccessService");
+        controller.pause().resume();
+        assertEquals("重新开启", text(R.id.tv_open));
+        assertEquals(app.getString(R.string.open_failure), text(R.id.tv));
+
+        // the denied storage now goes through the app's details page
+        click(R.id.tv_open);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadow.getNextStartedActivity().getAction());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller.pause().resume();
+        assertEquals(app.getString(R.string.authorization_success), text(R.id.tv_open));
+
+        click(R.id.tv_open);
+        StubServer.await(() -> "新手权限任务上报成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.isFinishing());
+        UserWalletInfo[] wallet = {null};
+        UserCenterRepository.getsInstance().refreshUserWalletInfo(new GeneralCallback<UserWalletInfoResult>() {
+            @Override
+            public void onSuccess(UserWalletInfoResult data) {
+                wallet[0] = data.getData();
+            }
+
+            @Override
+            public void onFail(int errCode, String errMsg) {
+            }
+        });
+        StubServer.await(() -> wallet[0] != null);
+        assertEquals(300, wallet[0].getCoin());
+    }
+
+    @Test
+    public void lockScreenStepOnOppoStartsTheServiceThatShowsTheLockPageOnScreenOff() {
+        ShadowBuild.setManufacturer("OPPO");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(true);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                app.getPackageName() + "/com.renrimex.blockchain.notification.NotificationAccessService");
+        open();
+        assertEquals(6, ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter().getItemCount());
+        click(R.id.tv_open);
+        assertEquals(LockScreenGuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(IxvoRoLockScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        controller.pause().resume();
+        assertEquals(app.getString(R.string.authorization_success), text(R.id.tv_open));
+
+        Robolectric.buildService(IxvoRoLockScreenService.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.renrimex.blockchain.lockscreen.IxvoRoLockScreenActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void answer(String... granted) {
+        shadowOf(app).grantPermissions(granted);
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        activity.onRequestPermissionsResult(262, asked, new int[asked.length]);
+        controller.pause().resume();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.lordavex.firstrun_guide_netearn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lordavex.firstrun_guide_netearn.activity.PermissionGuideActivity;
+import com.lordavex.firstrun_guide_netearn.activity.PermissionSetGuideActivity;
+import com.renrimex.blockchain.MainActivity;
+import com.renrimex.blockchain.apputils.Config;
+import com.renrimex.blockchain.model.bean.params.PageParams;
+import com.renrimex.blockchain.model.source.local.LocalObjectManager;
+import com.renrimex.blockchain.usercenter.UserLoginActivity;
+import com.renrimex.blockchain.web.WebActivity;
+import com.renrimex.blockchain.widget.NodeWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class PermissionGuideTest {
+
+    @Test
+    public void guideCountsUpAndSkipAsksThreePermissionsThenOpensMain() {
+        ActivityController<PermissionGuideActivity> controller =
+                Robolectric.buildActivity(PermissionGuideActivity.class).setup();
+        PermissionGuideActivity activity = controller.get();
+        long users = Long.parseLong(text(activity, R.id.tv_1));
+        long coins = Long.parseLong(text(activity, R.id.tv_2));
+        assertTrue(users >= 234523 && coins >= 421242322);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long added = Long.parseLong(text(activity, R.id.tv_1)) - users;
+        assertTrue(added > 0);
+        assertEquals(added, Long.parseLong(text(activity, R.id.tv_2)) - coins);
+
+        activity.findViewById(R.id.tv_user).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(Config.SERVER_URLS.USER_REGISTER_PROTOCAL_URL.url,
+                ((PageParams) web.getSerializableExtra(WebActivity.EXTRA_PAGE_PARAMS)).getUrl());
+
+        activity.findViewById(R.id.jump).performClick();
+        for (int i = 0; i < 3; i++) {
+            String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+            activity.onRequestPermissionsResult(262, asked, new int[]{-1});
+            controller.pause().resume();
+        }
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void setGuideCountsDownOverTheAssetPage() {
+        PermissionSetGuideActivity activity = Robolectric.buildActivity(PermissionSetGuideActivity.class).setup().get();
+        assertEquals("【" + activity.getString(R.string.app_name) + "】", text(activity, R.id.tv_name));
+        assertEquals("跳过 5S", text(activity, R.id.tv_open));
+        NodeWebView web = activity.findViewById(R.id.wv);
+        assertEquals("file:///android_asset/permission_guide.html",
+                shadowOf((android.webkit.WebView) web.getChildAt(0)).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("去开启", text(activity, R.id.tv_open));
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.tv_open).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void coinDialogAfterTheNewbieTaskOpensLogin() {
+        LocalObjectManager.save("have_all_permissions", "true");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_news_person_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
