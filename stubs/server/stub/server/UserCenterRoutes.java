@@ -572,7 +572,7 @@ public class UserCenterRoutes {
   }
 
   private static Map<String, Object> coinResult(int type, int coin, String tips) {
-    return map("type", type, "coin", coin, "coinStr", "+" + coin, "coinUnit", "金币", "tips", tips,
+    return map("type", type, "coin", coin, "coinStr", String.valueOf(coin), "coinUnit", "金币", "tips", tips,
         "btnDesc", "看视频翻倍", "cancelDesc", "知道了");
   }
 

@@ -44,7 +44,7 @@ public class FirstReadNewsRewardDialog extends BaseDialogFragment implements Vie
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
         view.findViewById(R.id.iv_dialog_app_store_download_task_close).setOnClickListener(this);
         view.findViewById(R.id.tv_dialog_app_store_download_task_continue).setOnClickListener(this);

@@ -120,23 +120,11 @@ public class DefaultJSBridge extends JSBridge {
         return "";
       }
     });
-    // The news page's first read: its reward opens the first-read dialog.
+    // The news page's first read: the dialog leads to the page where its reward is taken.
     addNativeFunctionForJS("firstReadNewsReward", new NativeFunctionForJS(true) {
       @Override
-      Object call(String json, final long callbackId) {
-        UserCenterRepository.getsInstance().updateCoinInfo(CoinInfo.CoinComeType.TYPE_FIRST_READ_NEWS_COIN, null, 1, null,
-            new GeneralCallback<GoldCoinInfoResult>() {
-              @Override
-              public void onSuccess(GoldCoinInfoResult result) {
-                FirstReadNewsRewardDialog.show(activity);
-                JSCallback.excute(callbackId, "coin", result.getData().getCoin());
-              }
-
-              @Override
-              public void onFail(int errorCode, String msg) {
-                JSCallback.excute(callbackId, "error", msg);
-              }
-            });
+      Object call(String json, long callbackId) {
+        FirstReadNewsRewardDialog.show(activity);
         return "";
       }
     });
