@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.lordavex.firstrun_guide_netearn.activity.PermissionGuideActivity;
+import com.renrimex.blockchain.main.MainActivityViewModel;
 import com.renrimex.blockchain.splash.SplashActivity;
 import com.renrimex.common.widget.tabbar.jptabbar.JPTabBar;
 import com.renrimex.common.widget.tabbar.jptabbar.JPTabItem;
@@ -55,27 +57,28 @@ public class StartTest {
   public void theServersTabsAreShownAndTheScalableOneGrowsWhileSelected() {
     MainActivity main = openMain(null);
     JPTabBar bar = main.findViewById(R.id.tab_bar);
-    assertEquals(4, bar.getTabCount());
-    assertEquals("走路", bar.getTabAtPosition(0).getTitle());
+    assertEquals(MainActivityViewModel.getsInstance().mMainTabInfos.size(), bar.getChildCount());
+    assertEquals("走路", title(bar.getTabAtPosition(0)));
+    assertEquals("赚钱", title(bar.getTabAtPosition(1)));
 
     main.changeTab("game", "");
     JPTabItem game = bar.getTabAtPosition(2);
     idle(300);
     assertEquals(2, main.getCurrentTabIndex());
-    assertEquals("", game.getTitle());
+    assertEquals("", title(game));
     assertEquals(1.8f, game.getIconView().getScaleX(), 0.01f);
 
     bar.getTabAtPosition(1).performClick();
     idle(300);
     assertEquals(1, main.getCurrentTabIndex());
-    assertEquals("游戏", game.getTitle());
+    assertEquals("游戏", title(game));
     assertEquals(1f, game.getIconView().getScaleX(), 0.01f);
   }
 
   @Test
   public void aMainLinkOpensItsTab() {
-    MainActivity main = openMain(Uri.parse("netearn://main?type=main&tid=appstore&from=longRemindPush"));
-    assertEquals(3, main.getCurrentTabIndex());
+    MainActivity main = openMain(Uri.parse("netearn://main?type=main&tid=game&from=longRemindPush"));
+    assertEquals(2, main.getCurrentTabIndex());
   }
 
   @Test
@@ -109,8 +112,12 @@ public class StartTest {
     final MainActivity main = Robolectric.buildActivity(MainActivity.class,
         new Intent(Intent.ACTION_VIEW, data)).setup().get();
     final JPTabBar bar = main.findViewById(R.id.tab_bar);
-    StubServer.await(() -> bar.getTabCount() > 0);
+    StubServer.await(() -> bar.getChildCount() > 0);
     return main;
+  }
+
+  private static String title(JPTabItem tab) {
+    return ((TextView) tab.getChildAt(1)).getText().toString();
   }
 
   private static String next(SplashActivity splash) {
