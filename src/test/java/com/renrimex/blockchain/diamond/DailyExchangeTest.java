@@ -1,0 +1,113 @@
+package com.renrimex.blockchain.diamond;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixvoro.apps.R;
+import com.renrimex.blockchain.apputils.Config;
+import com.renrimex.blockchain.model.bean.ad.TmSdkInfo;
+import com.renrimex.blockchain.model.bean.usercenter.GetSmsValidateCodeResult;
+import com.renrimex.blockchain.model.bean.usercenter.LoginResult;
+import com.renrimex.blockchain.model.source.AppStoreDataRepository;
+import com.renrimex.blockchain.model.source.DataSourceManager;
+import com.renrimex.blockchain.model.source.GeneralCallback;
+import com.renrimex.blockchain.model.source.UserCenterRepository;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stub.server.StubServer;
+import stub.server.UserCenterRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class DailyExchangeTest {
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        DataSourceManager.init(app);
+        Config.setServerBaseUrl(app.getString(R.string.server_base_url));
+        StubServer.start();
+        String phone = String.format("138%08d", System.nanoTime() % 100000000);
+        Result<GetSmsValidateCodeResult> sms = new Result<>();
+        UserCenterRepository.getsInstance().getSmsValidateCode(phone, "", false, sms);
+        String sid = sms.get().getSid();
+        Result<LoginResult> login = new Result<>();
+        UserCenterRepository.getsInstance().requestLoginBySmsCode(phone, UserCenterRoutes.lastSmsCode(phone), sid, login);
+        assertNotNull(login.get());
+    }
+
+    @Test
+    public void theListShowsBalanceAndCountAndTheLimitStopsExchanges() {
+        DailyExchangeActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.rv_daily_cash_list);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("每日兑换次数 0/2", text(list.getChildAt(0), R.id.tv_cash_count));
+        assertEquals("0", text(list.getChildAt(0), R.id.tv_diamond));
+        assertEquals("示例应用8", text(list.getChildAt(1), R.id.tv_item_app_store_list_name));
+        list.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getFragmentManager().findFragmentByTag("DailyCashCoinsNotEnoughDialog"));
+        assertNotNull(activity.getFragmentManager().findFragmentByTag("apkDetailDialog"));
+
+        // two exchanges use up today's limit of the seed
+        for (int i = 0; i < 2; i++) {
+            Result<TmSdkInfo> reward = new Result<>();
+            AppStoreDataRepository.getInstance().appDownloadReward("withdraw", "intwall", "task8", reward);
+            assertNotNull(reward.get());
+        }
+        activity = open();
+        list = activity.findViewById(R.id.rv_daily_cash_list);
+        assertEquals("每日兑换次数 2/2", text(list.getChildAt(0), R.id.tv_cash_count));
+        assertEquals("2000", text(list.getChildAt(0), R.id.tv_diamond));
+        list.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getFragmentManager().findFragmentByTag("DailyCashCoinsNotEnoughDialog"));
+    }
+
+    private DailyExchangeActivity open() {
+        DailyExchangeActivity.mLimitData = null;
+        final DailyExchangeActivity activity = Robolectric.buildActivity(DailyExchangeActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.rv_daily_cash_list);
+        StubServer.await(() -> list.getAdapter().getItemCount() > 1 && DailyExchangeActivity.mLimitData != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return activity;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static class Result<T> implements GeneralCallback<T> {
+        T data;
+        boolean done;
+
+        @Override
+        public void onSuccess(T data) {
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void onFail(int code, String msg) {
+            done = true;
+        }
+
+        T get() {
+            StubServer.await(() -> done);
+            return data;
+        }
+    }
+}
