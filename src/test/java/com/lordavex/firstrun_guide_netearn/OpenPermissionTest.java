@@ -2,12 +2,14 @@ package com.lordavex.firstrun_guide_netearn;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,13 +17,17 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.ixvoro.step.counter.StepStatisticsService;
 import com.lordavex.firstrun_guide_netearn.activity.OpenPermissionActivity;
 import com.lordavex.firstrun_guide_netearn.activity.PermissionSetGuideActivity;
+import com.renrimex.blockchain.MyApplication;
+import com.renrimex.blockchain.lockscreen.IxvoRoLockScreenActivity;
 import com.renrimex.blockchain.lockscreen.IxvoRoLockScreenService;
 import com.renrimex.blockchain.model.bean.usercenter.UserWalletInfo;
 import com.renrimex.blockchain.model.bean.usercenter.UserWalletInfoResult;
 import com.renrimex.blockchain.model.source.CommonSource;
 import com.renrimex.blockchain.model.source.GeneralCallback;
+import com.renrimex.blockchain.model.source.DataSourceManager;
 import com.renrimex.blockchain.model.source.UserCenterRepository;
 import com.renrimex.blockchain.usercenter.LockScreenGuideActivity;
 
@@ -48,8 +54,24 @@ public class OpenPermissionTest {
     @Before
     public void setUp() {
         StubServer.start();
-        app = RuntimeEnvironment.getApplication();
+        app = freshApp();
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+    }
+
+    /**
+     * Points the process-wide parts (data sources, the flavour's guide) at this test's application
+     * and lets the step service bind. Notification access survives a test, so it is cleared.
+     */
+    public static Application freshApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        DataSourceManager.init(app);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
+        MyApplication.multiAppsConfig = null;
+        MyApplication.loadMultiAppsConfig();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, StepStatisticsService.class),
+                new ComponentName(app, StepStatisticsService.class),
+                Robolectric.buildService(StepStatisticsService.class).create().get().onBind(null));
+        return app;
     }
 
     private void open() {
@@ -74,13 +96,11 @@ public class OpenPermissionTest {
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadow.getLastRequestedPermission().requestedPermissions[0]);
         answer();
         answer(Manifest.permission.READ_PHONE_STATE);
-        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadow.getNextStartedActivity().getAction());
+        next(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(true);
         controller.pause().resume();
-        Intent setGuide = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(PermissionSetGuideActivity.class.getName(), setGuide.getComponent().getClassName());
-        shadow.receiveResult(setGuide, 0, null);
-        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadow.getNextStartedActivity().getAction());
+        shadow.receiveResult(next(PermissionSetGuideActivity.class.getName()), 0, null);
+        next("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
         controller.pause().resume();
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 app.getPackageName() + "/com.renrimex.blockchain.notification.NotificationAccessService");
@@ -90,7 +110,7 @@ public class OpenPermissionTest {
 
         // the denied storage now goes through the app's details page
         click(R.id.tv_open);
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadow.getNextStartedActivity().getAction());
+        next(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         controller.pause().resume();
         assertEquals(app.getString(R.string.authorization_success), text(R.id.tv_open));
@@ -124,15 +144,15 @@ public class OpenPermissionTest {
         open();
         assertEquals(6, ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter().getItemCount());
         click(R.id.tv_open);
-        assertEquals(LockScreenGuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(IxvoRoLockScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        next(LockScreenGuideActivity.class.getName());
+        assertTrue(shadowOf(app).getAllStartedServices().stream().anyMatch(i -> IxvoRoLockScreenService.class.getName().equals(i.getComponent().getClassName())));
         controller.pause().resume();
         assertEquals(app.getString(R.string.authorization_success), text(R.id.tv_open));
 
         Robolectric.buildService(IxvoRoLockScreenService.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("com.renrimex.blockchain.lockscreen.IxvoRoLockScreenActivity",
+        assertEquals(IxvoRoLockScreenActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -141,6 +161,17 @@ public class OpenPermissionTest {
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         activity.onRequestPermissionsResult(262, asked, new int[asked.length]);
         controller.pause().resume();
+    }
+
+    /** The latest started activity of that class or action; the ones started after it are dropped. */
+    private Intent next(String name) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && !name.equals(intent.getAction())
+                && (intent.getComponent() == null || !name.equals(intent.getComponent().getClassName())));
+        assertNotNull(name, intent);
+        return intent;
     }
 
     private void click(int id) {

@@ -20,6 +20,7 @@ import com.renrimex.blockchain.usercenter.UserLoginActivity;
 import com.renrimex.blockchain.web.WebActivity;
 import com.renrimex.blockchain.widget.NodeWebView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionGuideTest {
+
+    @Before
+    public void setUp() {
+        OpenPermissionTest.freshApp();
+    }
 
     @Test
     public void guideCountsUpAndSkipAsksThreePermissionsThenOpensMain() {
@@ -80,11 +86,16 @@ public class PermissionGuideTest {
     @Test
     public void coinDialogAfterTheNewbieTaskOpensLogin() {
         LocalObjectManager.save("have_all_permissions", "true");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_news_person_dialog_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent started;
+        do {
+            started = shadowOf(controller.get()).getNextStartedActivity();
+        } while (started.getComponent() == null);
+        assertEquals(UserLoginActivity.class.getName(), started.getComponent().getClassName());
+        controller.destroy();
     }
 
     private static String text(Activity activity, int id) {

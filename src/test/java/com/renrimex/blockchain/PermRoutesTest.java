@@ -11,12 +11,14 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.ixvoro.apps.R;
+import com.lordavex.firstrun_guide_netearn.OpenPermissionTest;
 import com.renrimex.blockchain.model.bean.TargetPage;
 import com.renrimex.blockchain.usercenter.GuestHintDialogActivity;
 import com.renrimex.blockchain.usercenter.PermTestActivity;
 import com.renrimex.blockchain.usercenter.UserLoginActivity;
 import com.renrimex.perm.MiUiPermissionGuideActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +32,13 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class PermRoutesTest {
 
-    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        OpenPermissionTest.freshApp();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
 
     @Test
     public void permTestOpensTheMiuiGuideWhichAnswersWithTheGrantState() {

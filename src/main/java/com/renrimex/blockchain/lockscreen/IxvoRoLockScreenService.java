@@ -26,8 +26,7 @@ public class IxvoRoLockScreenService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-                Intent lockIntent = new Intent();
-                lockIntent.setClassName(context, "com.renrimex.blockchain.lockscreen.IxvoRoLockScreenActivity");
+                Intent lockIntent = new Intent(context, IxvoRoLockScreenActivity.class);
                 lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 context.startActivity(lockIntent);
             }
