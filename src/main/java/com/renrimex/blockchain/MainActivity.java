@@ -27,6 +27,7 @@ import com.renrimex.blockchain.web.DownloaderHost;
 import com.renrimex.common.tools.sp.SharedPreferenceUtil;
 import com.renrimex.common.widget.tabbar.jptabbar.JPTabBar;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.disinfection.netearn.R;
@@ -55,6 +56,7 @@ public class MainActivity extends AppCompatActivity implements DownloaderHost {
     private boolean tabsReady;
     private Uri pendingLink;
     private String currentTabCode;
+    private List<String> shownTabCodes;
     private RewardBroadcastReceiver rewardReceiver;
 
     /**
@@ -99,7 +101,18 @@ public class MainActivity extends AppCompatActivity implements DownloaderHost {
         viewModel.channelTabConfig.observe(this, new Observer<AppConfigResult>() {
             @Override
             public void onChanged(@Nullable AppConfigResult result) {
-                buildTabs();
+                // a config with the tabs already shown keeps their pages
+                List<String> codes = new ArrayList<>();
+                if (result != null && result.getConfig() != null && result.getConfig().getTab() != null) {
+                    for (AppConfigResult.BottomTabItem item : result.getConfig().getTab()) {
+                        codes.add(item.code);
+                    }
+                }
+                if (!codes.equals(shownTabCodes)) {
+                    shownTabCodes = codes;
+                    viewModel.buildMainTabs(result);
+                    buildTabs();
+                }
             }
         });
         viewModel.loadMainTabConfig();

@@ -32,42 +32,41 @@ public class MainActivityViewModel {
     }
 
     /**
-     * Loads the tab config from the server and builds the tabs; on failure the last config the
+     * Loads the tab config from the server into channelTabConfig; on failure the last config the
      * repository kept is used.
      */
     public void loadMainTabConfig() {
         UserCenterRepository.getsInstance().loadOnlineMainTabConfig(new GeneralCallback<AppConfigResult>() {
             @Override
             public void onSuccess(AppConfigResult data) {
-                setTabConfig(data);
+                channelTabConfig.setValue(data);
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                setTabConfig(UserCenterRepository.getsInstance().getCurrentFeedsChannelConfig());
+                channelTabConfig.setValue(UserCenterRepository.getsInstance().getCurrentFeedsChannelConfig());
             }
         });
     }
 
-    private void setTabConfig(AppConfigResult config) {
+    /**
+     * Builds the tabs of a config for the main screen: one MainTabInfo and one new fragment per
+     * server tab whose page is in the build.
+     */
+    public void buildMainTabs(AppConfigResult config) {
         List<MainTabInfo> infos = new ArrayList<>();
-        List<MainTabInfo> serverInfos = new ArrayList<>();
         ArrayList<Fragment> fragments = new ArrayList<>();
         if (config != null && config.getConfig() != null && config.getConfig().getTab() != null) {
             for (AppConfigResult.BottomTabItem item : config.getConfig().getTab()) {
-                MainTabInfo info = MyApplication.multiAppsConfig.getMainTabInfo(item, MyApplication.getInstance());
-                serverInfos.add(info);
                 Fragment fragment = createTabFragment(item);
                 if (fragment != null) {
-                    infos.add(info);
+                    infos.add(MyApplication.multiAppsConfig.getMainTabInfo(item, MyApplication.getInstance()));
                     fragments.add(fragment);
                 }
             }
         }
-        // Until a tab's fragment is in the build, the bar still shows the server's tabs.
-        mMainTabInfos = fragments.isEmpty() ? serverInfos : infos;
+        mMainTabInfos = infos;
         mainTabFragments = fragments;
-        channelTabConfig.setValue(config);
     }
 
     /**
