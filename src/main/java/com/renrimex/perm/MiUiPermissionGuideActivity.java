@@ -14,8 +14,9 @@ import com.renrimex.common.tools.system.RomUtil;
 import com.renrimex.common.tools.system.SystemSettingIntent;
 
 /**
- * Tells how many permissions to allow in the ROM's permission settings and opens them. Back from
- * there, it returns "result": whether the SMS (guideType SMS) or call permissions are now granted.
+ * Asks, for the "count"-th time, to allow the permissions in the ROM's settings and opens them.
+ * Back from there, it returns "result": whether the SMS (guideType SMS) or call permissions are
+ * now granted.
  */
 public class MiUiPermissionGuideActivity extends Activity {
 
