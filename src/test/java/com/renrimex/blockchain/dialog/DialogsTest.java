@@ -15,20 +15,20 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.sdk.openadsdk.activity.TTRewardVideoActivity;
 import com.ixvoro.apps.R;
 import com.renrimex.blockchain.MyApplication;
 import com.renrimex.blockchain.apputils.Config;
 import com.renrimex.blockchain.biz.receiver.RewardBroadcastReceiver;
-import com.renrimex.blockchain.model.bean.ad.boring.AdData;
 import com.renrimex.blockchain.model.bean.usercenter.CoinResult;
 import com.renrimex.blockchain.model.source.GeneralCallback;
 import com.renrimex.blockchain.model.source.UserCenterRepository;
-import com.renrimex.common.arch.GsonUtil;
 import com.renrimex.blockchain.usercenter.UserLoginActivity;
+import com.renrimex.blockchain.model.bean.usercenter.UserWalletInfoResult;
+import com.renrimex.blockchain.video.RewardVideoActivity;
 import com.renrimex.blockchain.video.RewardVideoPlayer;
 import com.renrimex.blockchain.web.DefaultJSBridge;
 import com.renrimex.blockchain.web.WebActivity;
@@ -133,7 +133,8 @@ public class DialogsTest {
         view.findViewById(R.id.tv_coin_new_dialog_btn_desc).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(DialogInterface.BUTTON_POSITIVE, button[0]);
-        assertEquals(TTRewardVideoActivity.class.getName(),
+        StubServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(RewardVideoActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -221,24 +222,45 @@ public class DialogsTest {
     }
 
     @Test
-    public void videoPlayerSendsEachCheckpointsTrackersOnce() {
-        String track = "http://127.0.0.1:18087/track?ad=v1&cp=";
-        AdData ad = GsonUtil.gson().fromJson("{\"adId\":\"v1\",\"incVideo\":{\"playTrackers\":{\"playPercentage\":["
-                + "{\"checkpoint\":0.25,\"trackers\":[\"" + track + "25a\",\"" + track + "25b\"]},"
-                + "{\"checkpoint\":0.75,\"trackers\":[\"" + track + "75\"]}]}}}", AdData.class);
-        RewardVideoPlayer player = new RewardVideoPlayer(activity);
-        player.setAdData(ad);
+    public void rewardVideoSendsEachTrackerOnceAndPaysAtTheEnd() {
+        login(true);
+        RewardBroadcastReceiver.register(activity);
+        activity.sendBroadcast(new Intent(RewardBroadcastReceiver.ACTION_NEW_SIGN_IN_PLAY).putExtra("ref", "coinDialog"));
+        StubServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        RewardVideoActivity page = Robolectric.buildActivity(RewardVideoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RewardVideoPlayer player = (RewardVideoPlayer) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         int before = StatisticsRoutes.pings().size();
         for (int progress : new int[]{10, 16, 30, 50, 66, 90, 100}) {
             player.setProgressAndText(progress, progress * 100, 10000);
         }
-        StubServer.await(() -> StatisticsRoutes.pings().size() >= before + 3);
-        ShadowLooper.idleMainLooper();
+        StubServer.await(() -> StatisticsRoutes.pings().size() >= before + 2);
         List<String> sent = new ArrayList<>();
         for (Map<String, String> ping : StatisticsRoutes.pings().subList(before, StatisticsRoutes.pings().size())) {
-            sent.add(ping.get("cp"));
+            sent.add(ping.get("ad") + ping.get("cp"));
         }
         Collections.sort(sent);
-        assertEquals(Arrays.asList("25a", "25b", "75"), sent);
+        assertEquals(Arrays.asList("rv00125", "rv00175"), sent);
+
+        int coin = wallet();
+        player.onStateAutoComplete();
+        StubServer.await(() -> wallet() == coin + 100);
+        assertTrue(page.isFinishing());
+    }
+
+    private int wallet() {
+        final int[] coin = {-1};
+        UserCenterRepository.getsInstance().refreshUserWalletInfo(new GeneralCallback<UserWalletInfoResult>() {
+            @Override
+            public void onSuccess(UserWalletInfoResult result) {
+                coin[0] = result.getData().getCoin();
+            }
+
+            @Override
+            public void onFail(int errorCode, String msg) {
+            }
+        });
+        StubServer.await(() -> coin[0] >= 0);
+        return coin[0];
     }
 }

@@ -36,7 +36,12 @@ public class AdData {
      */
     public static class IncVideo {
 
+        private String url;
         private PlayTracker playTrackers;
+
+        public String getUrl() {
+            return url;
+        }
 
         public PlayTracker getPlayTrackers() {
             return playTrackers;
