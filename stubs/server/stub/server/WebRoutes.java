@@ -13,7 +13,11 @@ public class WebRoutes {
   static void register(StubServer server) {
     server.route("/h5/index.html", params -> page(params, "Web", "",
         "function onLogin(s){show('login: '+s);}"
-            + "nativeHandler.execute('observeLogin','{}','{\"loginState\":\"onLogin\"}');"));
+            + "nativeHandler.execute('observeLogin','{}','{\"loginState\":\"onLogin\"}');"
+            // the reward dialogs' bridge functions, one button each
+            + "['signIn','timeRedPack','firstReadNewsReward','cleanComplete'].forEach(function(f){"
+            + "var b=document.createElement('button');b.innerText=f;b.onclick=function(){"
+            + "nativeHandler.execute(f,'{}','{\"error\":\"show\"}');};document.body.appendChild(b);});"));
     server.route("/h5/game.html", params -> page(params, "Game",
         "<script src=\"game.js\"></script>", "nativeHandler.execute('onSendMsg','{\"action\":\"onInit\"}','');"));
     server.route("/h5/step.html", params -> page(params, "Step", "",
