@@ -18,7 +18,11 @@ public class WebRoutes {
         "<script src=\"game.js\"></script>", "nativeHandler.execute('onSendMsg','{\"action\":\"onInit\"}','');"));
     server.route("/h5/step.html", params -> page(params, "Step", "",
         "show('steps today: '+nativeHandler.execute('queryCurrentSteps','','').getResult());"));
-    for (String name : new String[] {"withdraw", "firstReadNews", "moneyWithdraw", "protocol", "privacy"}) {
+    // the app store's withdraw page offers the daily exchange screen
+    server.route("/h5/withdraw.html", params -> page(params, "withdraw", "",
+        "var b=document.createElement('button');b.innerText='每日兑换';b.onclick=function(){"
+            + "nativeHandler.execute('jumpPage','{\"type\":\"dailyExchange\"}','');};document.body.appendChild(b);"));
+    for (String name : new String[] {"firstReadNews", "moneyWithdraw", "protocol", "privacy"}) {
       server.route("/h5/" + name + ".html", params -> page(params, name, "", ""));
     }
   }

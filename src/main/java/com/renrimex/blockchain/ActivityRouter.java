@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.renrimex.blockchain.diamond.DailyExchangeActivity;
 import com.renrimex.blockchain.dialog.VirusPhoneDialogFragment;
 import com.renrimex.blockchain.dialog.TransDialogFragment;
 import com.renrimex.blockchain.model.bean.TargetPage;
@@ -92,6 +93,9 @@ public class ActivityRouter {
                 return;
             case "guestHint":
                 start(context, new Intent(context, GuestHintDialogActivity.class));
+                return;
+            case "dailyExchange":
+                start(context, new Intent(context, DailyExchangeActivity.class));
                 return;
             case "virusPhone":
                 if (context instanceof Activity) {

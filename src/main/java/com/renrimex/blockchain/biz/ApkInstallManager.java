@@ -1,5 +1,12 @@
 package com.renrimex.blockchain.biz;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.renrimex.blockchain.MyApplication;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,12 +23,24 @@ public class ApkInstallManager {
 
     private static final ApkInstallManager sInstance = new ApkInstallManager();
     private final List<AppInstallStateListener> listeners = new ArrayList<>();
+    private Context receiverContext;
 
     public static ApkInstallManager getsInstance() {
         return sInstance;
     }
 
     public synchronized void registerAppInstallStateChange(AppInstallStateListener listener) {
+        if (receiverContext != MyApplication.getInstance()) {
+            receiverContext = MyApplication.getInstance();
+            IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+            filter.addDataScheme("package");
+            receiverContext.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    notifyAppInstallStateChange(intent.getData().getSchemeSpecificPart(), true);
+                }
+            }, filter);
+        }
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }

@@ -4,6 +4,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.support.v4.app.Fragment;
 
 import com.renrimex.blockchain.MyApplication;
+import com.renrimex.blockchain.appstore.AppStoreFragment;
 import com.renrimex.blockchain.feeds.MainTabFeedsFragment;
 import com.renrimex.blockchain.model.bean.feeds.AppConfigResult;
 import com.renrimex.blockchain.model.source.GeneralCallback;
@@ -82,6 +83,9 @@ public class MainActivityViewModel {
         }
         if ("feeds".equals(item.code)) {
             return new MainTabFeedsFragment();
+        }
+        if ("appstore".equals(item.code)) {
+            return new AppStoreFragment();
         }
         return null;
     }

@@ -6,36 +6,47 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.activity.TTRewardVideoActivity;
 import com.ixvoro.apps.R;
+import com.ixvoro.step.counter.StepStatisticsService;
 import com.liulishuo.okdownload.OkDownloadProvider;
+import com.renrimex.blockchain.MainActivity;
 import com.renrimex.blockchain.apputils.Config;
 import com.renrimex.blockchain.biz.service.AppDownloadService;
+import com.renrimex.blockchain.main.MainActivityViewModel;
 import com.renrimex.blockchain.model.bean.appstore.AppStoreData;
-import com.renrimex.blockchain.model.bean.feeds.AppConfigResult;
+import com.renrimex.blockchain.model.bean.params.PageParams;
 import com.renrimex.blockchain.model.bean.usercenter.GetSmsValidateCodeResult;
 import com.renrimex.blockchain.model.bean.usercenter.LoginResult;
 import com.renrimex.blockchain.model.bean.usercenter.UserWalletInfoResult;
-import com.renrimex.blockchain.model.source.DataSourceManager;
+import com.renrimex.blockchain.model.source.CommonSource;
 import com.renrimex.blockchain.model.source.GeneralCallback;
 import com.renrimex.blockchain.model.source.UserCenterRepository;
+import com.renrimex.blockchain.usercenter.UserLoginActivity;
+import com.renrimex.blockchain.web.WebActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stub.server.StubServer;
 import stub.server.UserCenterRoutes;
@@ -44,27 +55,45 @@ import stub.server.UserCenterRoutes;
 public class AppStoreFlowTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private FragmentActivity activity;
+    private ActivityController<MainActivity> main;
+    private MainActivity activity;
+    private AppStoreFragment store;
     private AppStoreListFragment fragment;
 
     @Before
     public void setUp() {
-        DataSourceManager.init(app);
-        Config.setServerBaseUrl(app.getString(R.string.server_base_url));
         StubServer.start();
         // Robolectric does not create the manifest's providers by itself.
         Robolectric.setupContentProvider(OkDownloadProvider.class);
         login(String.format("139%08d", System.nanoTime() % 100000000));
-        Result<AppConfigResult> config = new Result<>();
-        UserCenterRepository.getsInstance().loadOnlineMainTabConfig(config);
-        Bundle args = new Bundle();
-        args.putParcelable("EXTRA_CLIENT_DOWNLOAD_PARAMS", config.get().getConfig().getClientDownloadParam());
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = new AppStoreListFragment();
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        StubServer.await(() -> rows().getAdapter().getItemCount() > 1);
+        // the main screen binds the step counter service
+        ServiceController<StepStatisticsService> steps = Robolectric.buildService(StepStatisticsService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, StepStatisticsService.class),
+                new ComponentName(app, StepStatisticsService.class), steps.get().onBind(null));
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
+        StubServer.await(() -> MainActivityViewModel.getsInstance().getMainTabFragments() != null
+                && !MainActivityViewModel.getsInstance().getMainTabFragments().isEmpty()
+                && MainActivityViewModel.getsInstance().getMainTabFragments().get(0).getActivity() == activity);
+        activity.changeTab("appstore", "");
+        ShadowLooper.idleMainLooper();
+        store = (AppStoreFragment) MainActivityViewModel.getsInstance().getMainTabFragments().get(activity.getCurrentTabIndex());
+        StubServer.await(() -> list() != null && rows().getAdapter().getItemCount() > 1);
         layout();
+    }
+
+    @After
+    public void tearDown() {
+        main.pause().stop().destroy();
+    }
+
+    private AppStoreListFragment list() {
+        for (Fragment f : store.getChildFragmentManager().getFragments()) {
+            if (f instanceof AppStoreListFragment) {
+                fragment = (AppStoreListFragment) f;
+            }
+        }
+        return fragment;
     }
 
     @Test
@@ -73,14 +102,14 @@ public class AppStoreFlowTest {
         rows().getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         android.app.DialogFragment dialog = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("apkDetailDialog");
-        runService(shadowOf(app).getNextStartedService());
+        runService();
         TextView action = dialog.getView().findViewById(R.id.tv_dialog_apk_detail_action);
         action.performClick();
-        runService(shadowOf(app).getNextStartedService());
-        StubServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent installer = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, installer.getAction());
-        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(1, first.getState());
+        runService();
+        Intent[] installer = new Intent[1];
+        StubServer.await(() -> (installer[0] = started(Intent.ACTION_VIEW)) != null);
+        assertEquals("application/vnd.android.package-archive", installer[0].getType());
 
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + first.getPackage_name()));
         StubServer.await(() -> !shadowOf(app).getReceiversForIntent(added).isEmpty());
@@ -92,7 +121,21 @@ public class AppStoreFlowTest {
         StubServer.await(() -> activity.getFragmentManager().findFragmentByTag("rewardDialog") != null);
         assertTrue(row(1) != first);
         assertEquals(before + 1000, wallet());
+        TextView coin = store.getView().findViewById(R.id.tv_coin);
+        StubServer.await(() -> coin.getText().toString().equals(String.valueOf(before + 1000)));
         assertEquals("2", AppDownloadService.getAppTaskRewardState(first.getPackage_name()));
+    }
+
+    @Test
+    public void withdrawOpensItsPageWhenSignedInAndTheLoginOtherwise() {
+        View withdraw = store.getView().findViewById(R.id.tv_withdraw_deposit);
+        withdraw.performClick();
+        Intent page = started(WebActivity.class.getName());
+        PageParams params = (PageParams) page.getSerializableExtra(WebActivity.EXTRA_PAGE_PARAMS);
+        assertEquals(Config.SERVER_URLS.DOWNLOAD_TAB_WITHDRAWAL_H5.url, params.getUrl());
+        CommonSource.setUserInfo(null);
+        withdraw.performClick();
+        assertNotNull(started(UserLoginActivity.class.getName()));
     }
 
     @Test
@@ -100,10 +143,9 @@ public class AppStoreFlowTest {
         int before = wallet();
         rows().getChildAt(0).findViewById(R.id.ll_app_store_play_reward_video).performClick();
         ShadowLooper.idleMainLooper();
-        Intent video = shadowOf(app).getNextStartedActivity();
-        assertEquals(TTRewardVideoActivity.class.getName(), video.getComponent().getClassName());
+        Intent video = started(TTRewardVideoActivity.class.getName());
         Robolectric.buildActivity(TTRewardVideoActivity.class, video).setup();
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         StubServer.await(() -> wallet() == before + 100);
     }
 
@@ -116,29 +158,41 @@ public class AppStoreFlowTest {
         assertEquals(7, rows().getAdapter().getItemCount());
         rows().smoothScrollBy(0, 100000);
         StubServer.await(() -> {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return rows().getAdapter().getItemCount() == 10;
         });
         assertEquals("com.example.store.app5", row(7).getPackage_name());
     }
 
-    private void runService(Intent intent) {
+    /** Runs the download service with the intent the app last started it with. */
+    private void runService() {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+        } while (!AppDownloadService.class.getName().equals(intent.getComponent().getClassName()));
         Robolectric.buildService(AppDownloadService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** The next started activity with this action or class name, skipping others. */
+    private Intent started(String actionOrClass) {
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedActivity();
+        } while (next != null && !actionOrClass.equals(next.getAction())
+                && (next.getComponent() == null || !actionOrClass.equals(next.getComponent().getClassName())));
+        return next;
     }
 
     private RecyclerView rows() {
         return fragment.getView().findViewById(R.id.recyclerView_app_store_list);
     }
 
+    @SuppressWarnings("unchecked")
     private AppStoreData row(int i) {
-        return fragment.getView() == null ? null : dataAt(i);
-    }
-
-    private AppStoreData dataAt(int i) {
         try {
             java.lang.reflect.Field f = AppStoreListFragment.class.getDeclaredField("dataList");
             f.setAccessible(true);
-            return ((java.util.List<AppStoreData>) f.get(fragment)).get(i);
+            return ((List<AppStoreData>) f.get(fragment)).get(i);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

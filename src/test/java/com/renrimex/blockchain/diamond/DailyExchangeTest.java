@@ -3,19 +3,23 @@ package com.renrimex.blockchain.diamond;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixvoro.apps.R;
-import com.renrimex.blockchain.apputils.Config;
+import com.renrimex.blockchain.ActivityRouter;
+import com.renrimex.blockchain.model.bean.TargetPage;
+import com.renrimex.blockchain.model.bean.params.PageParams;
+import com.renrimex.blockchain.model.bean.params.StatsParams;
 import com.renrimex.blockchain.model.bean.ad.TmSdkInfo;
 import com.renrimex.blockchain.model.bean.usercenter.GetSmsValidateCodeResult;
 import com.renrimex.blockchain.model.bean.usercenter.LoginResult;
 import com.renrimex.blockchain.model.source.AppStoreDataRepository;
-import com.renrimex.blockchain.model.source.DataSourceManager;
 import com.renrimex.blockchain.model.source.GeneralCallback;
 import com.renrimex.blockchain.model.source.UserCenterRepository;
 
@@ -35,9 +39,6 @@ public class DailyExchangeTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        DataSourceManager.init(app);
-        Config.setServerBaseUrl(app.getString(R.string.server_base_url));
         StubServer.start();
         String phone = String.format("138%08d", System.nanoTime() % 100000000);
         Result<GetSmsValidateCodeResult> sms = new Result<>();
@@ -76,9 +77,15 @@ public class DailyExchangeTest {
         assertNotNull(activity.getFragmentManager().findFragmentByTag("DailyCashCoinsNotEnoughDialog"));
     }
 
+    /** Opens the screen the way the withdraw page does, through ActivityRouter.jumpPage. */
     private DailyExchangeActivity open() {
         DailyExchangeActivity.mLimitData = null;
-        final DailyExchangeActivity activity = Robolectric.buildActivity(DailyExchangeActivity.class).setup().get();
+        TargetPage page = new TargetPage();
+        page.setType("dailyExchange");
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityRouter.jumpPage(app, page, new PageParams(), new StatsParams());
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        final DailyExchangeActivity activity = Robolectric.buildActivity(DailyExchangeActivity.class, intent).setup().get();
         final RecyclerView list = activity.findViewById(R.id.rv_daily_cash_list);
         StubServer.await(() -> list.getAdapter().getItemCount() > 1 && DailyExchangeActivity.mLimitData != null);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
