@@ -73,6 +73,10 @@ public class StubServer {
    * properties and handed to the newest instance.
    */
   public static synchronized StubServer start() {
+    if (sInstance != null && System.getProperties().get("stub.server.owner") != sInstance) {
+      // another sandbox took the server since: this sandbox takes it back
+      sInstance = null;
+    }
     if (sInstance == null) {
       StubServer server = new StubServer();
       synchronized (System.class) {
@@ -94,6 +98,7 @@ public class StubServer {
           http.removeContext("/");
         }
         http.createContext("/", server::handle);
+        System.getProperties().put("stub.server.owner", server);
       }
       sInstance = server;
     }
