@@ -4,6 +4,7 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -29,6 +30,8 @@ public class TTNativeExpressAd {
                     return;
                 }
                 TextView view = new TextView(context);
+                view.setTextColor(Color.DKGRAY);
+                view.setPadding(24, 24, 24, 24);
                 view.setText("广告 " + codeId);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -4,6 +4,7 @@
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -39,6 +40,8 @@ public class NativeExpressAD {
                     return;
                 }
                 TextView view = new TextView(context);
+                view.setTextColor(Color.DKGRAY);
+                view.setPadding(24, 24, 24, 24);
                 view.setText("广告 " + posId);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
