@@ -135,7 +135,7 @@ public class MyMultiAppsConfig implements MultiAppsConfig {
 
     @Override
     public String getStatsUrl() {
-        return Config.SERVER_URLS.STATISTICS.url;
+        return MyApplication.getInstance().getString(R.string.server_base_url) + "statistics/event";
     }
 
     @Override

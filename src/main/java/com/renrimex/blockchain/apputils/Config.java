@@ -56,7 +56,6 @@ public class Config {
     public static UrlPair GET_RECENT_APP_LIST = new UrlPair("appstore/recentAppList");
     public static UrlPair INC_COUNT = new UrlPair("appstore/incCount");
     public static UrlPair DAILY_EXCHANGE_JUDGE = new UrlPair("exchange/judge");
-    public static UrlPair STATISTICS = new UrlPair("statistics/event");
     public static UrlPair DEFAULT_WEB_URL = new UrlPair("h5/index.html");
     public static UrlPair DOWNLOAD_TAB_WITHDRAWAL_H5 = new UrlPair("h5/withdraw.html");
     public static UrlPair FIRST_READ_NEWS_H5 = new UrlPair("h5/firstReadNews.html");

@@ -1,5 +1,6 @@
 package com.renrimex.blockchain.statistics;
 
+import com.renrimex.blockchain.MyApplication;
 import com.renrimex.blockchain.apputils.Config;
 import com.renrimex.blockchain.apputils.RequestParamsManager;
 import com.renrimex.blockchain.model.source.CommonSource;
@@ -12,7 +13,7 @@ import java.util.Map;
 
 /**
  * Base of the event statistics. sendStatistic() refills the common keys of sCommonParams, the
- * subclass adds its own and calls send(), which posts one event to the statistics URL.
+ * subclass adds its own and calls send(), which posts one event to the flavour's statistics URL.
  */
 public abstract class AbstractStatistic {
 
@@ -39,6 +40,7 @@ public abstract class AbstractStatistic {
     sCommonParams.clear();
     sCommonParams.put("guid", CommonSource.getGuid());
     sCommonParams.put("deviceId", user.getDeviceId() == null ? "" : user.getDeviceId());
+    sCommonParams.put("appType", MyApplication.multiAppsConfig.getStatsAppType());
     sCommonParams.put("chanId", Config.publishId);
     sCommonParams.put("appVersion", Config.appVersion);
     sCommonParams.put("os", RequestParamsManager.getOS());
@@ -47,9 +49,7 @@ public abstract class AbstractStatistic {
 
   protected void send(Map<String, String> params) {
     HttpRequestManager.Builder builder =
-        HttpRequestManager.POST(Config.SERVER_URLS.STATISTICS.suffix)
-            .baseUrl(Config.SERVER_URLS.STATISTICS.baseUrl)
-            .setHttpCache(false);
+        HttpRequestManager.POST(MyApplication.multiAppsConfig.getStatsUrl()).setHttpCache(false);
     for (Map.Entry<String, String> e : new HashMap<>(params).entrySet()) {
       builder.addParam(e.getKey(), e.getValue());
     }
