@@ -5,7 +5,6 @@ package stub.device;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -17,7 +16,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixvoro.step.counter.StepStatisticsService;
+import com.liulishuo.okdownload.OkDownloadProvider;
+import com.renrimex.blockchain.AppSetup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +52,9 @@ public class DeviceStart {
     @Test
     public void start() throws Exception {
         StubServer.start();
-        // as on a device, binding the step service reaches the service
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, StepStatisticsService.class),
-                new ComponentName(app, StepStatisticsService.class),
-                Robolectric.buildService(StepStatisticsService.class).create().get().onBind(null));
+        // as on a device, binding the step service reaches the service and the manifest's provider is there
+        AppSetup.bindStepService();
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
         File[] old = new File("target/screens").listFiles();
         for (int i = 0; old != null && i < old.length; i++) {
             old[i].delete();

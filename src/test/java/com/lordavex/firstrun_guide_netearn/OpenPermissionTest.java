@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,17 +16,15 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.ixvoro.step.counter.StepStatisticsService;
 import com.lordavex.firstrun_guide_netearn.activity.OpenPermissionActivity;
 import com.lordavex.firstrun_guide_netearn.activity.PermissionSetGuideActivity;
-import com.renrimex.blockchain.MyApplication;
+import com.renrimex.blockchain.AppSetup;
 import com.renrimex.blockchain.lockscreen.IxvoRoLockScreenActivity;
 import com.renrimex.blockchain.lockscreen.IxvoRoLockScreenService;
 import com.renrimex.blockchain.model.bean.usercenter.UserWalletInfo;
 import com.renrimex.blockchain.model.bean.usercenter.UserWalletInfoResult;
 import com.renrimex.blockchain.model.source.CommonSource;
 import com.renrimex.blockchain.model.source.GeneralCallback;
-import com.renrimex.blockchain.model.source.DataSourceManager;
 import com.renrimex.blockchain.model.source.UserCenterRepository;
 import com.renrimex.blockchain.usercenter.LockScreenGuideActivity;
 
@@ -36,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
@@ -54,24 +50,8 @@ public class OpenPermissionTest {
     @Before
     public void setUp() {
         StubServer.start();
-        app = freshApp();
+        app = AppSetup.fresh();
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-    }
-
-    /**
-     * Points the process-wide parts (data sources, the flavour's guide) at this test's application
-     * and lets the step service bind. Notification access survives a test, so it is cleared.
-     */
-    public static Application freshApp() {
-        Application app = RuntimeEnvironment.getApplication();
-        DataSourceManager.init(app);
-        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
-        MyApplication.multiAppsConfig = null;
-        MyApplication.loadMultiAppsConfig();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, StepStatisticsService.class),
-                new ComponentName(app, StepStatisticsService.class),
-                Robolectric.buildService(StepStatisticsService.class).create().get().onBind(null));
-        return app;
     }
 
     private void open() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lordavex.firstrun_guide_netearn.activity.PermissionGuideActivity;
 import com.lordavex.firstrun_guide_netearn.activity.PermissionSetGuideActivity;
+import com.renrimex.blockchain.AppSetup;
 import com.renrimex.blockchain.MainActivity;
 import com.renrimex.blockchain.apputils.Config;
 import com.renrimex.blockchain.model.bean.params.PageParams;
@@ -35,7 +36,7 @@ public class PermissionGuideTest {
 
     @Before
     public void setUp() {
-        OpenPermissionTest.freshApp();
+        AppSetup.fresh();
     }
 
     @Test

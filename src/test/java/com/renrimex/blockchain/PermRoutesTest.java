@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.ixvoro.apps.R;
-import com.lordavex.firstrun_guide_netearn.OpenPermissionTest;
 import com.renrimex.blockchain.model.bean.TargetPage;
 import com.renrimex.blockchain.usercenter.GuestHintDialogActivity;
 import com.renrimex.blockchain.usercenter.PermTestActivity;
@@ -36,7 +35,7 @@ public class PermRoutesTest {
 
     @Before
     public void setUp() {
-        OpenPermissionTest.freshApp();
+        AppSetup.fresh();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.ixvoro.step.counter.StepStatisticsService;
 import com.lordavex.firstrun_guide_netearn.activity.PermissionGuideActivity;
 import com.renrimex.blockchain.main.MainActivityViewModel;
 import com.renrimex.blockchain.splash.SplashActivity;
@@ -26,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.disinfection.netearn.R;
@@ -41,10 +37,7 @@ public class StartTest {
   @Before
   public void setUp() {
     StubServer.start();
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, StepStatisticsService.class),
-        new ComponentName(app, StepStatisticsService.class),
-        Robolectric.buildService(StepStatisticsService.class).create().get().onBind(null));
+    AppSetup.bindStepService();
   }
 
   @Test

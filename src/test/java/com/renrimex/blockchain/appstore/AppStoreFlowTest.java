@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -17,8 +16,8 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.activity.TTRewardVideoActivity;
 import com.ixvoro.apps.R;
-import com.ixvoro.step.counter.StepStatisticsService;
 import com.liulishuo.okdownload.OkDownloadProvider;
+import com.renrimex.blockchain.AppSetup;
 import com.renrimex.blockchain.MainActivity;
 import com.renrimex.blockchain.apputils.Config;
 import com.renrimex.blockchain.biz.service.AppDownloadService;
@@ -42,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -66,10 +64,7 @@ public class AppStoreFlowTest {
         // Robolectric does not create the manifest's providers by itself.
         Robolectric.setupContentProvider(OkDownloadProvider.class);
         login(String.format("139%08d", System.nanoTime() % 100000000));
-        // the main screen binds the step counter service
-        ServiceController<StepStatisticsService> steps = Robolectric.buildService(StepStatisticsService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, StepStatisticsService.class),
-                new ComponentName(app, StepStatisticsService.class), steps.get().onBind(null));
+        AppSetup.bindStepService();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         activity = main.get();
         StubServer.await(() -> MainActivityViewModel.getsInstance().getMainTabFragments() != null

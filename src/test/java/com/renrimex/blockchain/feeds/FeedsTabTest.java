@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -15,6 +13,7 @@ import android.widget.EditText;
 import com.ixvoro.apps.R;
 import com.ixvoro.step.counter.StepStatisticsService;
 import com.ixvoro.step.counter.database.StepDatabase;
+import com.renrimex.blockchain.AppSetup;
 import com.renrimex.blockchain.MainActivity;
 import com.renrimex.blockchain.detail.DetailActivity;
 import com.renrimex.blockchain.main.MainActivityViewModel;
@@ -54,10 +53,7 @@ public class FeedsTabTest {
     StubServer.start();
     CommonSource.setUserInfo(GsonUtil.gson().fromJson(
         "{\"guid\":\"feeds" + System.nanoTime() + "\",\"token\":\"t\"}", UserLoginInfo.class));
-    Application app = RuntimeEnvironment.getApplication();
-    steps = Robolectric.buildService(StepStatisticsService.class).create();
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, StepStatisticsService.class),
-        new ComponentName(app, StepStatisticsService.class), steps.get().onBind(null));
+    steps = AppSetup.bindStepService();
     activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     StubServer.await(() -> MainActivityViewModel.getsInstance().getMainTabFragments() != null
         && !MainActivityViewModel.getsInstance().getMainTabFragments().isEmpty());

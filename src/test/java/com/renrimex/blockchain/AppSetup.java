@@ -1,0 +1,45 @@
+package com.renrimex.blockchain;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.ixvoro.step.counter.StepStatisticsService;
+import com.renrimex.blockchain.model.source.DataSourceManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** Set-up the tests share. */
+public final class AppSetup {
+
+    private AppSetup() {
+    }
+
+    /** Lets the main screen's step tab bind the step counter service, as the system would. */
+    public static ServiceController<StepStatisticsService> bindStepService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<StepStatisticsService> steps = Robolectric.buildService(StepStatisticsService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, StepStatisticsService.class),
+                new ComponentName(app, StepStatisticsService.class), steps.get().onBind(null));
+        return steps;
+    }
+
+    /**
+     * Points the process-wide parts (data sources, the flavour's guide) at this test's application
+     * and lets the step service bind. Notification access survives a test, so it is cleared.
+     */
+    public static Application fresh() {
+        Application app = RuntimeEnvironment.getApplication();
+        DataSourceManager.init(app);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
+        MyApplication.multiAppsConfig = null;
+        MyApplication.loadMultiAppsConfig();
+        bindStepService();
+        return app;
+    }
+}
