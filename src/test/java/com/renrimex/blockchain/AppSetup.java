@@ -1,5 +1,6 @@
 package com.renrimex.blockchain;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,11 +9,18 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.ixvoro.step.counter.StepStatisticsService;
+import com.renrimex.blockchain.model.bean.usercenter.GetSmsValidateCodeResult;
+import com.renrimex.blockchain.model.bean.usercenter.LoginResult;
 import com.renrimex.blockchain.model.source.DataSourceManager;
+import com.renrimex.blockchain.model.source.GeneralCallback;
+import com.renrimex.blockchain.model.source.UserCenterRepository;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+
+import stub.server.StubServer;
+import stub.server.UserCenterRoutes;
 
 /** Set-up the tests share. */
 public final class AppSetup {
@@ -41,5 +49,37 @@ public final class AppSetup {
         MyApplication.loadMultiAppsConfig();
         bindStepService();
         return app;
+    }
+
+    /** Signs a user in by phone and the SMS code the server stand-in sent. */
+    public static void login(String phone) {
+        Result<GetSmsValidateCodeResult> sms = new Result<>();
+        UserCenterRepository.getsInstance().getSmsValidateCode(phone, "", false, sms);
+        String sid = sms.get().getSid();
+        Result<LoginResult> login = new Result<>();
+        UserCenterRepository.getsInstance().requestLoginBySmsCode(phone, UserCenterRoutes.lastSmsCode(phone), sid, login);
+        assertNotNull(login.get());
+    }
+
+    /** A callback whose answer a test waits for; null when the call failed. */
+    public static class Result<T> implements GeneralCallback<T> {
+        private T data;
+        private boolean done;
+
+        @Override
+        public void onSuccess(T data) {
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void onFail(int code, String msg) {
+            done = true;
+        }
+
+        public T get() {
+            StubServer.await(() -> done);
+            return data;
+        }
     }
 }

@@ -24,11 +24,8 @@ import com.renrimex.blockchain.biz.service.AppDownloadService;
 import com.renrimex.blockchain.main.MainActivityViewModel;
 import com.renrimex.blockchain.model.bean.appstore.AppStoreData;
 import com.renrimex.blockchain.model.bean.params.PageParams;
-import com.renrimex.blockchain.model.bean.usercenter.GetSmsValidateCodeResult;
-import com.renrimex.blockchain.model.bean.usercenter.LoginResult;
 import com.renrimex.blockchain.model.bean.usercenter.UserWalletInfoResult;
 import com.renrimex.blockchain.model.source.CommonSource;
-import com.renrimex.blockchain.model.source.GeneralCallback;
 import com.renrimex.blockchain.model.source.UserCenterRepository;
 import com.renrimex.blockchain.usercenter.UserLoginActivity;
 import com.renrimex.blockchain.web.WebActivity;
@@ -47,7 +44,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stub.server.StubServer;
-import stub.server.UserCenterRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStoreFlowTest {
@@ -63,7 +59,7 @@ public class AppStoreFlowTest {
         StubServer.start();
         // Robolectric does not create the manifest's providers by itself.
         Robolectric.setupContentProvider(OkDownloadProvider.class);
-        login(String.format("139%08d", System.nanoTime() % 100000000));
+        AppSetup.login(String.format("139%08d", System.nanoTime() % 100000000));
         AppSetup.bindStepService();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         activity = main.get();
@@ -199,38 +195,8 @@ public class AppStoreFlowTest {
     }
 
     private int wallet() {
-        Result<UserWalletInfoResult> wallet = new Result<>();
+        AppSetup.Result<UserWalletInfoResult> wallet = new AppSetup.Result<>();
         UserCenterRepository.getsInstance().refreshUserWalletInfo(wallet);
         return wallet.get().getData().getCoin();
-    }
-
-    private void login(String phone) {
-        Result<GetSmsValidateCodeResult> sms = new Result<>();
-        UserCenterRepository.getsInstance().getSmsValidateCode(phone, "", false, sms);
-        String sid = sms.get().getSid();
-        Result<LoginResult> login = new Result<>();
-        UserCenterRepository.getsInstance().requestLoginBySmsCode(phone, UserCenterRoutes.lastSmsCode(phone), sid, login);
-        assertNotNull(login.get());
-    }
-
-    static class Result<T> implements GeneralCallback<T> {
-        T data;
-        boolean done;
-
-        @Override
-        public void onSuccess(T data) {
-            this.data = data;
-            done = true;
-        }
-
-        @Override
-        public void onFail(int code, String msg) {
-            done = true;
-        }
-
-        T get() {
-            StubServer.await(() -> done);
-            return data;
-        }
     }
 }

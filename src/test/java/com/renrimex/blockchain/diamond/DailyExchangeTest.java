@@ -13,15 +13,12 @@ import android.widget.TextView;
 
 import com.ixvoro.apps.R;
 import com.renrimex.blockchain.ActivityRouter;
+import com.renrimex.blockchain.AppSetup;
 import com.renrimex.blockchain.model.bean.TargetPage;
 import com.renrimex.blockchain.model.bean.params.PageParams;
 import com.renrimex.blockchain.model.bean.params.StatsParams;
 import com.renrimex.blockchain.model.bean.ad.TmSdkInfo;
-import com.renrimex.blockchain.model.bean.usercenter.GetSmsValidateCodeResult;
-import com.renrimex.blockchain.model.bean.usercenter.LoginResult;
 import com.renrimex.blockchain.model.source.AppStoreDataRepository;
-import com.renrimex.blockchain.model.source.GeneralCallback;
-import com.renrimex.blockchain.model.source.UserCenterRepository;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stub.server.StubServer;
-import stub.server.UserCenterRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyExchangeTest {
@@ -40,13 +36,7 @@ public class DailyExchangeTest {
     @Before
     public void setUp() {
         StubServer.start();
-        String phone = String.format("138%08d", System.nanoTime() % 100000000);
-        Result<GetSmsValidateCodeResult> sms = new Result<>();
-        UserCenterRepository.getsInstance().getSmsValidateCode(phone, "", false, sms);
-        String sid = sms.get().getSid();
-        Result<LoginResult> login = new Result<>();
-        UserCenterRepository.getsInstance().requestLoginBySmsCode(phone, UserCenterRoutes.lastSmsCode(phone), sid, login);
-        assertNotNull(login.get());
+        AppSetup.login(String.format("138%08d", System.nanoTime() % 100000000));
     }
 
     @Test
@@ -64,7 +54,7 @@ public class DailyExchangeTest {
 
         // two exchanges use up today's limit of the seed
         for (int i = 0; i < 2; i++) {
-            Result<TmSdkInfo> reward = new Result<>();
+            AppSetup.Result<TmSdkInfo> reward = new AppSetup.Result<>();
             AppStoreDataRepository.getInstance().appDownloadReward("withdraw", "intwall", "task8", reward);
             assertNotNull(reward.get());
         }
@@ -95,26 +85,5 @@ public class DailyExchangeTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static class Result<T> implements GeneralCallback<T> {
-        T data;
-        boolean done;
-
-        @Override
-        public void onSuccess(T data) {
-            this.data = data;
-            done = true;
-        }
-
-        @Override
-        public void onFail(int code, String msg) {
-            done = true;
-        }
-
-        T get() {
-            StubServer.await(() -> done);
-            return data;
-        }
     }
 }
