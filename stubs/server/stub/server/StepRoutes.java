@@ -71,6 +71,15 @@ public class StepRoutes {
     });
   }
 
+  /** Steps a user uploaded (UserCenterRoutes' addWater) and how many of them are exchanged. */
+  static void uploaded(String guid, long steps, long exchangedStep) {
+    synchronized (sWalkers) {
+      Walker w = walker(java.util.Collections.singletonMap("guid", guid));
+      w.steps = (int) steps;
+      w.exchangedStep = (int) exchangedStep;
+    }
+  }
+
   private static Walker walker(Map<String, String> p) {
     String guid = p.containsKey("guid") ? p.get("guid") : "";
     Walker w = sWalkers.get(guid);

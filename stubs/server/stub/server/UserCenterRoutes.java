@@ -304,6 +304,7 @@ public class UserCenterRoutes {
         throw new StubServer.Refusal(NOT_ALLOWED, "再走" + (perCoin - (steps - user.exchangedStep)) + "步可兑换");
       }
       user.exchangedStep += (long) coin * perCoin;
+      StepRoutes.uploaded(p.get("guid"), steps, user.exchangedStep);
       add(user, coin);
       return map("coin", coin, "exchangedStep", user.exchangedStep);
     });

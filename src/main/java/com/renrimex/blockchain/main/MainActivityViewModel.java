@@ -71,19 +71,19 @@ public class MainActivityViewModel {
     }
 
     /**
-     * The fragment shown for a server tab, by its code; null for a tab this build has no page for.
+     * The fragment shown for a server tab, by its type; null for a tab this build has no page for.
      */
     private Fragment createTabFragment(AppConfigResult.BottomTabItem item) {
-        if ("web".equals(item.code) || "game".equals(item.code) || "step".equals(item.code)) {
-            MainTabWebFragment web = "game".equals(item.code) ? new MainTabGameWebFragment()
-                    : "step".equals(item.code) ? new MainTabStepWebFragment() : new MainTabWebFragment();
+        if ("web".equals(item.type) || "game".equals(item.type) || "step".equals(item.type)) {
+            MainTabWebFragment web = "game".equals(item.type) ? new MainTabGameWebFragment()
+                    : "step".equals(item.type) ? new MainTabStepWebFragment() : new MainTabWebFragment();
             web.setUrl(item.url);
             return web;
         }
-        if ("feeds".equals(item.code)) {
+        if ("feeds".equals(item.type)) {
             return new MainTabFeedsFragment();
         }
-        if ("appstore".equals(item.code)) {
+        if ("appstore".equals(item.type)) {
             return new AppStoreFragment();
         }
         return null;

@@ -230,7 +230,7 @@ public class WebTabsTest {
 
   @Test
   public void stepPageGetsTodaysStepsFromItsBridge() throws Exception {
-    MainTabStepWebFragment tab = tab("step");
+    MainTabStepWebFragment tab = tab("17");
     final JSBridge bridge = (JSBridge) js(tab, "nativeHandler");
     assertTrue(bridge instanceof StepJsBridge);
     shadowOf(Looper.getMainLooper()).idle();

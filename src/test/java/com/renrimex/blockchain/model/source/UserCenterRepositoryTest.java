@@ -96,7 +96,7 @@ public class UserCenterRepositoryTest {
     repository.loadOnlineMainTabConfig(load);
     load.await();
     List<AppConfigResult.BottomTabItem> tabs = repository.getCurrentFeedsChannelConfig().getConfig().getTab();
-    assertEquals("step", tabs.get(0).code);
+    assertEquals("17", tabs.get(0).code);
     assertEquals("103", repository.getCurrentFeedsChannelConfig().getConfig().getClientDownloadParam().getTaskType());
     assertEquals("热", repository.getBottomTabBageText("web"));
     repository.dissmissBottomTabBageText("web");

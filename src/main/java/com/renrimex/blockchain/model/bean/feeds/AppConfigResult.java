@@ -51,7 +51,10 @@ public class AppConfigResult {
      * tab.
      */
     public static class BottomTabItem {
+        /** The server's tab id; links name the tab by it (tid). */
         public String code;
+        /** The page the tab shows: web, game, step, feeds or appstore. */
+        public String type;
         public String title;
         public String url;
         public String iconUrl;
