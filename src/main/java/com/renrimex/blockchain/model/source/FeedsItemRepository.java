@@ -5,6 +5,7 @@ import com.renrimex.blockchain.model.bean.ResponseResult;
 import com.renrimex.blockchain.model.bean.feeds.FeedsListItemBean;
 import com.renrimex.blockchain.model.bean.feeds.FeedsListResult;
 import com.renrimex.blockchain.model.bean.feeds.MessageRemindData;
+import com.renrimex.blockchain.model.source.remote.DataCallback;
 import com.renrimex.common.arch.GsonUtil;
 import com.renrimex.common.arch.http.HttpRequestManager;
 import com.renrimex.common.arch.http.callback.ACallback;
@@ -36,27 +37,7 @@ public class FeedsItemRepository implements FeedsItemDataSource {
         .baseUrl(Config.SERVER_URLS.REMIND_MESSAGE.baseUrl)
         .addParam("guid", CommonSource.getGuid())
         .setHttpCache(useCache)
-        .request(new ACallback<ResponseResult<MessageRemindData>>() {
-          @Override
-          public void onSuccess(ResponseResult<MessageRemindData> response) {
-            if (callback != null) {
-              if (response != null && response.getCode() == 1000) {
-                callback.onSuccess(response.getData());
-              } else if (response != null) {
-                onFail(response.getCode(), response.getMsg());
-              } else {
-                onFail(-1, "error");
-              }
-            }
-          }
-
-          @Override
-          public void onFail(int errCode, String errMsg) {
-            if (callback != null) {
-              callback.onFail(errCode, errMsg);
-            }
-          }
-        });
+        .request(new DataCallback<ResponseResult<MessageRemindData>, MessageRemindData>(callback) {});
   }
 
   @Override

@@ -6,7 +6,6 @@ import com.renrimex.blockchain.model.source.CommonSource;
 import com.renrimex.blockchain.model.source.GeneralCallback;
 import com.renrimex.blockchain.model.source.PermissionSource;
 import com.renrimex.common.arch.http.HttpRequestManager;
-import com.renrimex.common.arch.http.callback.ACallback;
 
 /**
  * Only code 1000 counts as success; the whole result is handed on.
@@ -20,28 +19,6 @@ public class PermissionRemoteSource implements PermissionSource {
         .addParam("guid", CommonSource.getGuid())
         .addParam("type", type)
         .setHttpCache(false)
-        .request(new ACallback<ResponseResult<Object>>() {
-          @Override
-          public void onSuccess(ResponseResult<Object> response) {
-            if (callback != null) {
-              if (response != null) {
-                if (response.getCode() == 1000) {
-                  callback.onSuccess(response);
-                } else {
-                  onFail(response.getCode(), response.getMsg());
-                }
-              } else {
-                onFail(-1, "error");
-              }
-            }
-          }
-
-          @Override
-          public void onFail(int errCode, String errMsg) {
-            if (callback != null) {
-              callback.onFail(errCode, errMsg);
-            }
-          }
-        });
+        .request(new WholeCallback<ResponseResult<Object>>(callback) {});
   }
 }

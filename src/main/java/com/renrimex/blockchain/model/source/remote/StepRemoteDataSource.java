@@ -50,27 +50,7 @@ public class StepRemoteDataSource implements StepDataSource {
         .baseUrl(Config.SERVER_URLS.STEP_PUSH_EXCHANGE_COIN.baseUrl)
         .addParam("guid", CommonSource.getGuid())
         .setHttpCache(false)
-        .request(new ACallback<ResponseResult<StepLongPushBean>>() {
-          @Override
-          public void onSuccess(ResponseResult<StepLongPushBean> response) {
-            if (callback != null) {
-              if (response != null && response.getCode() == 1000) {
-                callback.onSuccess(response.getData());
-              } else if (response != null) {
-                onFail(response.getCode(), response.getMsg());
-              } else {
-                onFail(-1, "error");
-              }
-            }
-          }
-
-          @Override
-          public void onFail(int errCode, String errMsg) {
-            if (callback != null) {
-              callback.onFail(errCode, errMsg);
-            }
-          }
-        });
+        .request(new DataCallback<ResponseResult<StepLongPushBean>, StepLongPushBean>(callback) {});
   }
 
   @Override
@@ -79,26 +59,6 @@ public class StepRemoteDataSource implements StepDataSource {
         .baseUrl(Config.SERVER_URLS.STEP_TASK_REWARD.baseUrl)
         .addParam("guid", CommonSource.getGuid())
         .setHttpCache(false)
-        .request(new ACallback<ResponseResult<Object>>() {
-          @Override
-          public void onSuccess(ResponseResult<Object> response) {
-            if (generalCallback != null) {
-              if (response != null && response.getCode() == 1000) {
-                generalCallback.onSuccess(response.getData());
-              } else if (response != null) {
-                onFail(response.getCode(), response.getMsg());
-              } else {
-                onFail(-1, "error");
-              }
-            }
-          }
-
-          @Override
-          public void onFail(int errCode, String errMsg) {
-            if (generalCallback != null) {
-              generalCallback.onFail(errCode, errMsg);
-            }
-          }
-        });
+        .request(new DataCallback<ResponseResult<Object>, Object>(generalCallback) {});
   }
 }

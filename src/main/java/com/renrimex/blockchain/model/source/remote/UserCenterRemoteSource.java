@@ -45,7 +45,6 @@ import com.renrimex.blockchain.model.bean.usertask.UserGuide;
 import com.renrimex.blockchain.model.source.CommonSource;
 import com.renrimex.blockchain.model.source.GeneralCallback;
 import com.renrimex.common.arch.http.HttpRequestManager;
-import com.renrimex.common.arch.http.callback.ACallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -338,77 +337,5 @@ public class UserCenterRemoteSource {
 
   public void getCleanInfoDaily(GeneralCallback<CleanInfoDaily> callback) {
     get("cleanDaily").request(new DataCallback<ResponseResult<CleanInfoDaily>, CleanInfoDaily>(callback) {});
-  }
-
-  /**
-   * Hands the data of a code-1000 answer on. Another code ends in onFail with the server's code
-   * and message, a missing answer with -1 "error". HttpRequestManager parses the body into the
-   * first type argument, R, of each anonymous subclass.
-   */
-  private abstract static class DataCallback<R extends ResponseResult<T>, T> extends ACallback<R> {
-
-    private final GeneralCallback<T> callback;
-
-    DataCallback(GeneralCallback<T> callback) {
-      this.callback = callback;
-    }
-
-    @Override
-    public void onSuccess(R response) {
-      if (response != null && response.getCode() == 1000) {
-        if (callback != null) {
-          callback.onSuccess(response.getData());
-        }
-      } else if (response != null) {
-        onFail(response.getCode(), response.getMsg());
-      } else {
-        onFail(-1, "error");
-      }
-    }
-
-    @Override
-    public void onFail(int errCode, String errMsg) {
-      if (callback != null) {
-        callback.onFail(errCode, errMsg);
-      }
-    }
-  }
-
-  /**
-   * Like DataCallback, but a code-1000 answer goes on whole (a ResponseResult or a
-   * GeneralServerResult with its own data).
-   */
-  private abstract static class WholeCallback<R> extends ACallback<R> {
-
-    private final GeneralCallback<R> callback;
-
-    WholeCallback(GeneralCallback<R> callback) {
-      this.callback = callback;
-    }
-
-    @Override
-    public void onSuccess(R response) {
-      int code = -1;
-      String msg = "error";
-      if (response instanceof ResponseResult) {
-        code = ((ResponseResult<?>) response).getCode();
-        msg = ((ResponseResult<?>) response).getMsg();
-      } else if (response instanceof GeneralServerResult) {
-        code = ((GeneralServerResult) response).getCode();
-        msg = ((GeneralServerResult) response).getMsg();
-      }
-      if (code != 1000) {
-        onFail(code, msg);
-      } else if (callback != null) {
-        callback.onSuccess(response);
-      }
-    }
-
-    @Override
-    public void onFail(int errCode, String errMsg) {
-      if (callback != null) {
-        callback.onFail(errCode, errMsg);
-      }
-    }
   }
 }
