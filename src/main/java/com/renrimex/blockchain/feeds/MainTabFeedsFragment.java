@@ -66,7 +66,7 @@ public class MainTabFeedsFragment extends BaseFragment implements MainActivity.M
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!loadingMore && !items.isEmpty() && !recyclerView.canScrollVertically(1)) {
+                if (dy > 0 && !loadingMore && !items.isEmpty() && !recyclerView.canScrollVertically(1)) {
                     loadMore();
                 }
             }
