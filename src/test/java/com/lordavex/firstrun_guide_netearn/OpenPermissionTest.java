@@ -21,10 +21,8 @@ import com.lordavex.firstrun_guide_netearn.activity.PermissionSetGuideActivity;
 import com.renrimex.blockchain.AppSetup;
 import com.renrimex.blockchain.lockscreen.IxvoRoLockScreenActivity;
 import com.renrimex.blockchain.lockscreen.IxvoRoLockScreenService;
-import com.renrimex.blockchain.model.bean.usercenter.UserWalletInfo;
 import com.renrimex.blockchain.model.bean.usercenter.UserWalletInfoResult;
 import com.renrimex.blockchain.model.source.CommonSource;
-import com.renrimex.blockchain.model.source.GeneralCallback;
 import com.renrimex.blockchain.model.source.UserCenterRepository;
 import com.renrimex.blockchain.usercenter.LockScreenGuideActivity;
 
@@ -98,19 +96,9 @@ public class OpenPermissionTest {
         click(R.id.tv_open);
         StubServer.await(() -> "新手权限任务上报成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.isFinishing());
-        UserWalletInfo[] wallet = {null};
-        UserCenterRepository.getsInstance().refreshUserWalletInfo(new GeneralCallback<UserWalletInfoResult>() {
-            @Override
-            public void onSuccess(UserWalletInfoResult data) {
-                wallet[0] = data.getData();
-            }
-
-            @Override
-            public void onFail(int errCode, String errMsg) {
-            }
-        });
-        StubServer.await(() -> wallet[0] != null);
-        assertEquals(300, wallet[0].getCoin());
+        AppSetup.Result<UserWalletInfoResult> wallet = new AppSetup.Result<>();
+        UserCenterRepository.getsInstance().refreshUserWalletInfo(wallet);
+        assertEquals(300, wallet.get().getData().getCoin());
     }
 
     @Test

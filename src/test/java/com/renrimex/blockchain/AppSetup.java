@@ -61,9 +61,10 @@ public final class AppSetup {
         assertNotNull(login.get());
     }
 
-    /** A callback whose answer a test waits for; null when the call failed. */
+    /** A callback whose answer a test waits for; null when the call failed, with its code. */
     public static class Result<T> implements GeneralCallback<T> {
         private T data;
+        private int code;
         private boolean done;
 
         @Override
@@ -74,12 +75,18 @@ public final class AppSetup {
 
         @Override
         public void onFail(int code, String msg) {
+            this.code = code;
             done = true;
         }
 
         public T get() {
             StubServer.await(() -> done);
             return data;
+        }
+
+        public int code() {
+            StubServer.await(() -> done);
+            return code;
         }
     }
 }

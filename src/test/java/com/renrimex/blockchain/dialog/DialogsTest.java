@@ -20,11 +20,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixvoro.apps.R;
+import com.renrimex.blockchain.AppSetup;
 import com.renrimex.blockchain.MyApplication;
 import com.renrimex.blockchain.apputils.Config;
 import com.renrimex.blockchain.biz.receiver.RewardBroadcastReceiver;
 import com.renrimex.blockchain.model.bean.usercenter.CoinResult;
-import com.renrimex.blockchain.model.source.GeneralCallback;
 import com.renrimex.blockchain.model.source.UserCenterRepository;
 import com.renrimex.blockchain.usercenter.UserLoginActivity;
 import com.renrimex.blockchain.model.bean.usercenter.UserWalletInfoResult;
@@ -74,24 +74,13 @@ public class DialogsTest {
     }
 
     private void login(boolean in) {
-        final boolean[] done = {false};
-        GeneralCallback<Object> callback = new GeneralCallback<Object>() {
-            @Override
-            public void onSuccess(Object result) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFail(int errorCode, String msg) {
-                done[0] = true;
-            }
-        };
+        AppSetup.Result callback = new AppSetup.Result();
         if (in) {
-            UserCenterRepository.getsInstance().requestTouristLogin("imei-dialogs", (GeneralCallback) callback);
+            UserCenterRepository.getsInstance().requestTouristLogin("imei-dialogs", callback);
         } else {
-            UserCenterRepository.getsInstance().logout((GeneralCallback) callback);
+            UserCenterRepository.getsInstance().logout(callback);
         }
-        StubServer.await(() -> done[0]);
+        callback.get();
     }
 
     private <T extends BaseDialogFragment> T awaitDialog(String tag) {
@@ -249,18 +238,8 @@ public class DialogsTest {
     }
 
     private int wallet() {
-        final int[] coin = {-1};
-        UserCenterRepository.getsInstance().refreshUserWalletInfo(new GeneralCallback<UserWalletInfoResult>() {
-            @Override
-            public void onSuccess(UserWalletInfoResult result) {
-                coin[0] = result.getData().getCoin();
-            }
-
-            @Override
-            public void onFail(int errorCode, String msg) {
-            }
-        });
-        StubServer.await(() -> coin[0] >= 0);
-        return coin[0];
+        AppSetup.Result<UserWalletInfoResult> wallet = new AppSetup.Result<>();
+        UserCenterRepository.getsInstance().refreshUserWalletInfo(wallet);
+        return wallet.get().getData().getCoin();
     }
 }

@@ -1,6 +1,7 @@
 package com.renrimex.blockchain.lockscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,18 +21,18 @@ import android.widget.TextView;
 
 import com.ixvoro.step.counter.StepStatisticsService;
 import com.ixvoro.step.counter.database.StepDatabase;
+import com.renrimex.blockchain.AppSetup;
 import com.renrimex.blockchain.MainActivity;
 import com.renrimex.blockchain.apputils.SharedPreferencesUtil;
 import com.renrimex.blockchain.main.MainActivityViewModel;
 import com.renrimex.blockchain.model.bean.step.StepLongPushBean;
 import com.renrimex.blockchain.model.bean.usercenter.AddWaterData;
-import com.renrimex.blockchain.model.source.GeneralCallback;
+import com.renrimex.blockchain.model.bean.usercenter.LoginResult;
 import com.renrimex.blockchain.model.source.UserCenterRepository;
 import com.renrimex.blockchain.web.MainTabStepWebFragment;
 import com.renrimex.common.tools.sp.SharedPreferenceUtil;
 
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,12 +68,10 @@ public class LongPushServiceTest {
     sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
     sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
     shadowOf(sensors).addSensor(sensor);
-    steps = Robolectric.buildService(StepStatisticsService.class).create();
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, StepStatisticsService.class),
-        new ComponentName(app, StepStatisticsService.class), steps.get().onBind(null));
-    AtomicReference<Object> login = new AtomicReference<>();
-    UserCenterRepository.getsInstance().requestTouristLogin("imei-walker-" + System.nanoTime(), (GeneralCallback) answer(login));
-    StubServer.await(() -> login.get() != null);
+    steps = AppSetup.bindStepService();
+    AppSetup.Result<LoginResult> login = new AppSetup.Result<>();
+    UserCenterRepository.getsInstance().requestTouristLogin("imei-walker-" + System.nanoTime(), login);
+    assertNotNull(login.get());
     walk(0);
   }
 
@@ -99,9 +97,8 @@ public class LongPushServiceTest {
   public void stepNotificationShowsTheCountedStepsWithTheUploadsCoinsAndOpensTheStepTab() {
     walk(2550);
     // the upload: 2500 steps become 25 coins; the rest are shown as coins still to get
-    AtomicReference<AddWaterData> water = new AtomicReference<>();
-    UserCenterRepository.getsInstance().addWater(2550, answer(water));
-    StubServer.await(() -> water.get() != null);
+    AppSetup.Result<AddWaterData> water = new AppSetup.Result<>();
+    UserCenterRepository.getsInstance().addWater(2550, water);
     assertEquals(25, water.get().coin);
     // the next start caches the server's step data before the service shows it
     LongPushService.fetchLongPushData(app);
@@ -189,19 +186,5 @@ public class LongPushServiceTest {
   private Intent click(int notificationId, int viewId) {
     notification(notificationId).contentView.apply(app, null).findViewById(viewId).performClick();
     return shadowOf(app).getNextStartedActivity();
-  }
-
-  private static <T> GeneralCallback<T> answer(final AtomicReference<T> into) {
-    return new GeneralCallback<T>() {
-      @Override
-      public void onSuccess(T data) {
-        into.set(data);
-      }
-
-      @Override
-      public void onFail(int code, String msg) {
-        throw new AssertionError(code + " " + msg);
-      }
-    };
   }
 }

@@ -15,10 +15,10 @@ import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renrimex.blockchain.AppSetup;
 import com.renrimex.blockchain.apputils.ParamsUtil;
 import com.renrimex.blockchain.model.bean.usercenter.LoginResult;
 import com.renrimex.blockchain.model.source.CommonSource;
-import com.renrimex.blockchain.model.source.GeneralCallback;
 import com.renrimex.blockchain.model.source.UserCenterRepository;
 
 import org.junit.Test;
@@ -75,19 +75,9 @@ public class UserLoginTest {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("860000000000001");
-    final String[] guest = new String[1];
-    UserCenterRepository.getsInstance().requestTouristLogin(
-        ParamsUtil.getIMEI(app), new GeneralCallback<LoginResult>() {
-          @Override
-          public void onSuccess(LoginResult data) {
-            guest[0] = data.getUserInfo().getGuid();
-          }
-
-          @Override
-          public void onFail(int errCode, String errMsg) {
-          }
-        });
-    StubServer.await(() -> guest[0] != null);
+    AppSetup.Result<LoginResult> guest = new AppSetup.Result<>();
+    UserCenterRepository.getsInstance().requestTouristLogin(ParamsUtil.getIMEI(app), guest);
+    String guestGuid = guest.get().getUserInfo().getGuid();
     UserLoginActivity.StartParams params = new UserLoginActivity.StartParams();
     params.isBindingTourist = true;
     final UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class,
@@ -99,6 +89,6 @@ public class UserLoginTest {
     ((EditText) login.findViewById(R.id.et_login_code)).setText(UserCenterRoutes.lastSmsCode("13900005678"));
     login.findViewById(R.id.tv_login_submit).performClick();
     StubServer.await(login::isFinishing);
-    assertEquals(guest[0], CommonSource.getGuid());
+    assertEquals(guestGuid, CommonSource.getGuid());
   }
 }

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.ixvoro.step.counter.StepStatisticsService;
+import com.renrimex.blockchain.AppSetup;
 import com.renrimex.blockchain.MainActivity;
 import com.renrimex.blockchain.biz.service.AppDownloadService;
 import com.renrimex.blockchain.event.GameToPageFinishEvent;
@@ -62,20 +63,15 @@ public class WebTabsTest {
   private ServiceController<StepStatisticsService> steps;
 
   @Before
-  public void setUp() throws Exception {
+  public void setUp() {
     StubServer.start();
     app = RuntimeEnvironment.getApplication();
     CommonSource.setUserInfo(GsonUtil.gson().fromJson("{\"guid\":\"g7\",\"token\":\"t7\"}", UserLoginInfo.class));
     UserCenterViewModel.getInstance(app).loginState.setValue(UserLoginState.LoginState.LOGIN_SUCCESS);
-    steps = Robolectric.buildService(StepStatisticsService.class).create();
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, StepStatisticsService.class),
-        new ComponentName(app, StepStatisticsService.class), steps.get().onBind(null));
+    steps = AppSetup.bindStepService();
     main = Robolectric.buildActivity(MainActivity.class).setup();
     activity = main.get();
-    for (int i = 0; i < 200 && tabs() == null; i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
+    StubServer.await(() -> tabs() != null);
   }
 
   @After

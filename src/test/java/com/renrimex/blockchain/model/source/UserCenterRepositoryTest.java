@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.ixvoro.apps.R;
+import com.renrimex.blockchain.AppSetup.Result;
 import com.renrimex.blockchain.apputils.Config;
 import com.renrimex.blockchain.model.bean.ResponseResult;
 import com.renrimex.blockchain.model.bean.feeds.AppConfigResult;
@@ -49,18 +50,18 @@ public class UserCenterRepositoryTest {
 
   @Test
   public void smsLoginStoresTheUserAndSetsTheLoginState() {
-    Answer<LoginResult> login = login("13800000001", null);
-    assertNotNull(login.data);
+    Result<LoginResult> login = login("13800000001", null);
+    assertNotNull(login.get());
     assertFalse(CommonSource.getGuid().isEmpty());
-    assertEquals(login.data.getUserInfo().getToken(), repository.getUserLoginInfo().getToken());
+    assertEquals(login.get().getUserInfo().getToken(), repository.getUserLoginInfo().getToken());
     assertEquals(UserLoginState.LoginState.LOGIN_SUCCESS,
         UserCenterViewModel.getInstance(RuntimeEnvironment.getApplication()).loginState.getValue());
   }
 
   @Test
   public void aWrongSmsCodeIsRefused() {
-    Answer<LoginResult> login = login("13800000002", "000000x");
-    assertEquals(1002, login.code);
+    Result<LoginResult> login = login("13800000002", "000000x");
+    assertEquals(1002, login.code());
     assertFalse(repository.hasUserLogin());
     assertEquals(UserLoginState.LoginState.LOGIN_FAIL,
         UserCenterViewModel.getInstance(RuntimeEnvironment.getApplication()).loginState.getValue());
@@ -69,32 +70,32 @@ public class UserCenterRepositoryTest {
   @Test
   public void theWalletShowsACoinUpdate() {
     login("13800000003", null);
-    Answer<GoldCoinInfoResult> update = new Answer<>();
+    Result<GoldCoinInfoResult> update = new Result<>();
     repository.updateCoinInfo(CoinInfo.CoinComeType.TYPE_FILE_CLEAN, "clean", 2, null, update);
-    assertEquals(60, update.await().data.getData().getCoin());
-    Answer<UserWalletInfoResult> wallet = new Answer<>();
+    assertEquals(60, update.get().getData().getCoin());
+    Result<UserWalletInfoResult> wallet = new Result<>();
     repository.refreshUserWalletInfo(wallet);
-    assertEquals(60, wallet.await().data.getData().getCoin());
-    assertEquals("0.01", wallet.data.getData().getAmount());
+    assertEquals(60, wallet.get().getData().getCoin());
+    assertEquals("0.01", wallet.get().getData().getAmount());
   }
 
   @Test
   public void theSecondSignInOfADayIsRefused() {
     login("13800000004", null);
-    Answer<ResponseResult<SignInBox>> first = new Answer<>();
+    Result<ResponseResult<SignInBox>> first = new Result<>();
     repository.signIn(first);
-    assertEquals(1, first.await().data.getData().days);
-    Answer<ResponseResult<SignInBox>> second = new Answer<>();
+    assertEquals(1, first.get().getData().days);
+    Result<ResponseResult<SignInBox>> second = new Result<>();
     repository.signIn(second);
-    assertEquals(1003, second.await().code);
+    assertEquals(1003, second.code());
   }
 
   @Test
   public void theLoadedTabConfigIsTheCurrentOneAndItsBadgesCanBeDismissed() {
     assertTrue(repository.getCurrentFeedsChannelConfig().getConfig().getTab().isEmpty());
-    Answer<AppConfigResult> load = new Answer<>();
+    Result<AppConfigResult> load = new Result<>();
     repository.loadOnlineMainTabConfig(load);
-    load.await();
+    load.get();
     List<AppConfigResult.BottomTabItem> tabs = repository.getCurrentFeedsChannelConfig().getConfig().getTab();
     assertEquals("17", tabs.get(0).code);
     assertEquals("103", repository.getCurrentFeedsChannelConfig().getConfig().getClientDownloadParam().getTaskType());
@@ -105,9 +106,9 @@ public class UserCenterRepositoryTest {
 
   @Test
   public void channelChoicesAreKept() {
-    Answer<FeedsChannelConfigResult> load = new Answer<>();
+    Result<FeedsChannelConfigResult> load = new Result<>();
     repository.loadServerFeedsChannelConfig(load);
-    load.await();
+    load.get();
     repository.selectChannelToMyCurrent(3);
     repository.deleteMyCurrentChannel(repository.getMyCurrentChannels().get(0));
     List<FeedsChannel> mine = repository.getMyCurrentChannels();
@@ -115,41 +116,19 @@ public class UserCenterRepositoryTest {
     assertEquals(2, mine.get(0).id);
     assertEquals(3, mine.get(1).id);
     assertEquals(1, repository.getUnSelectedChannels().get(1).id);
-    repository.loadServerFeedsChannelConfig(new Answer<>());
+    repository.loadServerFeedsChannelConfig(new Result<>());
     assertEquals(3, repository.getMyCurrentChannels().get(1).id);
   }
 
   /** Asks for a code and signs in with it, or with wrongCode when given. */
-  private Answer<LoginResult> login(String phone, String wrongCode) {
-    Answer<GetSmsValidateCodeResult> sms = new Answer<>();
+  private Result<LoginResult> login(String phone, String wrongCode) {
+    Result<GetSmsValidateCodeResult> sms = new Result<>();
     repository.getSmsValidateCode(phone, "", false, sms);
-    String sid = sms.await().data.getSid();
+    String sid = sms.get().getSid();
     String code = wrongCode != null ? wrongCode : UserCenterRoutes.lastSmsCode(phone);
-    Answer<LoginResult> login = new Answer<>();
+    Result<LoginResult> login = new Result<>();
     repository.requestLoginBySmsCode(phone, code, sid, login);
-    return login.await();
-  }
-
-  static class Answer<T> implements GeneralCallback<T> {
-    T data;
-    int code;
-    boolean done;
-
-    @Override
-    public void onSuccess(T data) {
-      this.data = data;
-      done = true;
-    }
-
-    @Override
-    public void onFail(int code, String msg) {
-      this.code = code;
-      done = true;
-    }
-
-    Answer<T> await() {
-      StubServer.await(() -> done);
-      return this;
-    }
+    login.get();
+    return login;
   }
 }
