@@ -232,12 +232,13 @@ public class MainActivity extends AppCompatActivity implements DownloaderHost {
 
     /**
      * After the newbie permission task found every permission on, the guide's coin dialog shows
-     * once to a user who is not signed in; it leads to login.
+     * once to a user who has not signed in with a phone (a tourist too); it leads to login.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        if (LocalObjectManager.get("have_all_permissions", String.class) != null && !CommonSource.hadLogined()
+        if (LocalObjectManager.get("have_all_permissions", String.class) != null
+                && TextUtils.isEmpty(CommonSource.getUserInfo().getPhone())
                 && !SharedPreferenceUtil.getBoolean(this, "permission_coin_dialog_shown", false)) {
             SharedPreferenceUtil.putBoolean(this, "permission_coin_dialog_shown", true);
             MyApplication.multiAppsConfig.getPermissionGuide().showCoinDialog(this);

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lordavex.firstrun_guide_netearn.activity.OpenPermissionActivity;
@@ -24,7 +26,9 @@ import com.renrimex.blockchain.lockscreen.IxvoRoLockScreenService;
 import com.renrimex.blockchain.model.bean.usercenter.UserWalletInfoResult;
 import com.renrimex.blockchain.model.source.CommonSource;
 import com.renrimex.blockchain.model.source.UserCenterRepository;
+import com.renrimex.blockchain.usercenter.GuestHintDialogActivity;
 import com.renrimex.blockchain.usercenter.LockScreenGuideActivity;
+import com.renrimex.blockchain.usercenter.UserLoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
+import stub.server.UserCenterRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenPermissionTest {
@@ -58,9 +63,9 @@ public class OpenPermissionTest {
     }
 
     @Test
-    public void oneTapWalksEachMissingPermissionThenReportsTheNewbieTask() {
-        UserCenterRepository.getsInstance().requestTouristLogin("perm-imei", null);
-        StubServer.await(CommonSource::hadLogined);
+    public void firstRunWalksEachMissingPermissionPaysTheTouristAndBindsItsPhone() {
+        UserCenterRoutes.reset();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("860000000000001");
         open();
         RecyclerView rv = activity.findViewById(R.id.rv);
         assertEquals(5, rv.getAdapter().getItemCount());
@@ -73,7 +78,12 @@ public class OpenPermissionTest {
         // storage is denied
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadow.getLastRequestedPermission().requestedPermissions[0]);
         answer();
-        answer(Manifest.permission.READ_PHONE_STATE);
+        // the phone state brings the IMEI: the device signs in as a tourist and the guest hint shows
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity.onRequestPermissionsResult(262, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[1]);
+        StubServer.await(CommonSource::hadLogined);
+        Intent hint = next(GuestHintDialogActivity.class.getName());
+        controller.pause().resume();
         next(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(true);
         controller.pause().resume();
@@ -99,6 +109,20 @@ public class OpenPermissionTest {
         AppSetup.Result<UserWalletInfoResult> wallet = new AppSetup.Result<>();
         UserCenterRepository.getsInstance().refreshUserWalletInfo(wallet);
         assertEquals(300, wallet.get().getData().getCoin());
+
+        String guid = CommonSource.getGuid();
+        GuestHintDialogActivity guest = Robolectric.buildActivity(GuestHintDialogActivity.class, hint).setup().get();
+        guest.findViewById(R.id.bind).performClick();
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, next(UserLoginActivity.class.getName())).setup().get();
+        TextView getCode = login.findViewById(R.id.tv_login_get_code);
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13900005678");
+        getCode.performClick();
+        StubServer.await(() -> getCode.getText().toString().endsWith("s后重发"));
+        ((EditText) login.findViewById(R.id.et_login_code)).setText(UserCenterRoutes.lastSmsCode("13900005678"));
+        login.findViewById(R.id.tv_login_submit).performClick();
+        StubServer.await(login::isFinishing);
+        assertEquals(guid, CommonSource.getGuid());
+        assertEquals("13900005678", CommonSource.getUserInfo().getPhone());
     }
 
     @Test

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.lordavex.firstrun_guide_netearn.activity.PermissionGuideActivity;
@@ -15,7 +19,9 @@ import com.lordavex.firstrun_guide_netearn.activity.PermissionSetGuideActivity;
 import com.renrimex.blockchain.AppSetup;
 import com.renrimex.blockchain.MainActivity;
 import com.renrimex.blockchain.apputils.Config;
+import com.renrimex.blockchain.main.ProcessInit;
 import com.renrimex.blockchain.model.bean.params.PageParams;
+import com.renrimex.blockchain.model.source.CommonSource;
 import com.renrimex.blockchain.model.source.local.LocalObjectManager;
 import com.renrimex.blockchain.usercenter.UserLoginActivity;
 import com.renrimex.blockchain.web.WebActivity;
@@ -26,10 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionGuideTest {
@@ -85,7 +94,13 @@ public class PermissionGuideTest {
     }
 
     @Test
-    public void coinDialogAfterTheNewbieTaskOpensLogin() {
+    public void coinDialogAfterTheNewbieTaskOpensLoginForATourist() {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("860000000000002");
+        ProcessInit.loginTourist(app);
+        StubServer.await(CommonSource::hadLogined);
         LocalObjectManager.save("have_all_permissions", "true");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();

@@ -14,7 +14,6 @@ import com.ixvoro.apps.R;
 import com.renrimex.blockchain.model.bean.TargetPage;
 import com.renrimex.blockchain.usercenter.GuestHintDialogActivity;
 import com.renrimex.blockchain.usercenter.PermTestActivity;
-import com.renrimex.blockchain.usercenter.UserLoginActivity;
 import com.renrimex.perm.MiUiPermissionGuideActivity;
 
 import org.junit.Before;
@@ -59,16 +58,9 @@ public class PermRoutesTest {
     }
 
     @Test
-    public void guestHintBindsTheTouristOrClosesItselfAfterThreeSeconds() {
+    public void guestHintClosesItselfAfterThreeSeconds() {
         GuestHintDialogActivity hint = Robolectric.buildActivity(GuestHintDialogActivity.class, jump("guestHint")).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(hint.isFinishing());
-
-        hint = Robolectric.buildActivity(GuestHintDialogActivity.class).setup().get();
-        hint.findViewById(R.id.bind).performClick();
-        Intent login = shadowOf(hint).getNextStartedActivity();
-        assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
-        assertTrue(((UserLoginActivity.StartParams) login.getSerializableExtra(UserLoginActivity.EXTRA_START_PARAMS)).isBindingTourist);
         assertTrue(hint.isFinishing());
     }
 

@@ -330,6 +330,7 @@ public class OpenPermissionActivity extends AppCompatActivity implements View.On
         // code. Moving the chain forward is left to onResume.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             HttpRequestManager.setDefaultStaticParam("imei", ParamsUtil.getIMEI(this));
+            ProcessInit.loginTourist(this);
         }
         if (PermissionManager.hasPermission(this, PermissionManager.STORAGE)) {
             ProcessInit.initUDIF(this);

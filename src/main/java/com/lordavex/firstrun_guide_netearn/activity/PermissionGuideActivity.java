@@ -246,14 +246,15 @@ public class PermissionGuideActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Runs after every request, whatever was asked. It sets the shared imei parameter and runs
-     * UDIF init when those permissions are now held.
+     * Runs after every request, whatever was asked. It sets the shared imei parameter (and signs a
+     * tourist in) and runs UDIF init when those permissions are now held.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (ActivityCompat.checkSelfPermission(this,Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             HttpRequestManager.setDefaultStaticParam("imei", ParamsUtil.getIMEI(this));
+            ProcessInit.loginTourist(this);
         }
         if (PermissionManager.hasPermission(this, PermissionManager.STORAGE)) {
             ProcessInit.initUDIF(this);

@@ -8,14 +8,22 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Process;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.renrimex.blockchain.ActivityRouter;
 import com.renrimex.blockchain.MyApplication;
 import com.renrimex.blockchain.apputils.Config;
+import com.renrimex.blockchain.apputils.ParamsUtil;
 import com.renrimex.blockchain.dialog.TransDialogFragment;
 import com.renrimex.blockchain.apputils.RequestParamsManager;
 import com.renrimex.blockchain.lockscreen.LongPushService;
+import com.renrimex.blockchain.model.bean.TargetPage;
+import com.renrimex.blockchain.model.bean.usercenter.LoginResult;
+import com.renrimex.blockchain.model.source.CommonSource;
 import com.renrimex.blockchain.model.source.DataSourceManager;
+import com.renrimex.blockchain.model.source.GeneralCallback;
+import com.renrimex.blockchain.model.source.UserCenterRepository;
 import com.renrimex.common.arch.http.HttpRequestManager;
 import com.ixvoro.step.counter.StepDurationCallback;
 
@@ -125,5 +133,29 @@ public class ProcessInit {
         } catch (IOException e) {
             // the id stays unset until the next call
         }
+    }
+
+    /**
+     * Signs the device in as a tourist by its IMEI when nobody is signed in, then shows the guest
+     * hint, which offers to bind a phone to that account. Called once the phone state permission
+     * is held.
+     */
+    public static void loginTourist(final Context context) {
+        String imei = ParamsUtil.getIMEI(context);
+        if (CommonSource.hadLogined() || TextUtils.isEmpty(imei)) {
+            return;
+        }
+        UserCenterRepository.getsInstance().requestTouristLogin(imei, new GeneralCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult data) {
+                TargetPage page = new TargetPage();
+                page.setType("guestHint");
+                ActivityRouter.jumpPage(context, page, null, null);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+            }
+        });
     }
 }

@@ -5,21 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.renrimex.blockchain.AppSetup;
-import com.renrimex.blockchain.apputils.ParamsUtil;
-import com.renrimex.blockchain.model.bean.usercenter.LoginResult;
 import com.renrimex.blockchain.model.source.CommonSource;
-import com.renrimex.blockchain.model.source.UserCenterRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,28 +56,5 @@ public class UserLoginTest {
     assertTrue(CommonSource.hadLogined());
     assertEquals(UserLoginState.LoginState.LOGIN_SUCCESS,
         UserCenterViewModel.getInstance(RuntimeEnvironment.getApplication()).loginState.getValue());
-  }
-
-  @Test
-  public void aGuestBindsThePhoneToItsAccount() {
-    StubServer.start();
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-    shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("860000000000001");
-    AppSetup.Result<LoginResult> guest = new AppSetup.Result<>();
-    UserCenterRepository.getsInstance().requestTouristLogin(ParamsUtil.getIMEI(app), guest);
-    String guestGuid = guest.get().getUserInfo().getGuid();
-    UserLoginActivity.StartParams params = new UserLoginActivity.StartParams();
-    params.isBindingTourist = true;
-    final UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class,
-        new Intent().putExtra(UserLoginActivity.EXTRA_START_PARAMS, params)).setup().get();
-    final TextView getCode = login.findViewById(R.id.tv_login_get_code);
-    ((EditText) login.findViewById(R.id.et_login_phone)).setText("13900005678");
-    getCode.performClick();
-    StubServer.await(() -> getCode.getText().toString().endsWith("s后重发"));
-    ((EditText) login.findViewById(R.id.et_login_code)).setText(UserCenterRoutes.lastSmsCode("13900005678"));
-    login.findViewById(R.id.tv_login_submit).performClick();
-    StubServer.await(login::isFinishing);
-    assertEquals(guestGuid, CommonSource.getGuid());
   }
 }

@@ -8,6 +8,7 @@ public class UserLoginInfo {
   private String guid;
   private String token;
   private String deviceId;
+  private String phone;
 
   public String getGuid() {
     return guid;
@@ -19,5 +20,10 @@ public class UserLoginInfo {
 
   public String getDeviceId() {
     return deviceId;
+  }
+
+  /** "" for a tourist, who has not bound a phone. */
+  public String getPhone() {
+    return phone;
   }
 }
