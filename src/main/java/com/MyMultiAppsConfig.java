@@ -65,7 +65,7 @@ public class MyMultiAppsConfig implements MultiAppsConfig {
 
     @Override
     public boolean needFeedsChannelLoaded() {
-        return false;
+        return true;
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.renrimex.blockchain.main.MainTabInfo;
 import com.renrimex.blockchain.model.bean.appstore.AppStoreData;
 import com.renrimex.blockchain.model.bean.feeds.AppConfigResult;
 import com.renrimex.blockchain.model.source.CommonSource;
+import com.renrimex.blockchain.model.source.UserCenterRepository;
 import com.renrimex.blockchain.model.source.local.LocalObjectManager;
 import com.renrimex.blockchain.web.DownloaderHost;
 import com.renrimex.common.tools.sp.SharedPreferenceUtil;
@@ -33,7 +34,7 @@ import java.util.List;
 import cn.disinfection.netearn.R;
 
 /**
- * The main screen: the server's tabs in a bottom bar, each with its fragment. A deep link
+ * The main screen: the server's tabs in a bottom bar, each with its fragment and its badge. A deep link
  * <scheme>://main?type=main&tid=<tab code>&subTid=<sub tab> opens that tab.
  */
 public class MainActivity extends AppCompatActivity implements DownloaderHost {
@@ -139,7 +140,8 @@ public class MainActivity extends AppCompatActivity implements DownloaderHost {
             return;
         }
         for (MainTabInfo info : infos) {
-            tabBar.addTab(info.title, info.icon, info.selectedIcon, info.selectedColor);
+            tabBar.addTab(info.title, info.icon, info.selectedIcon, info.selectedColor)
+                    .setBadgeText(UserCenterRepository.getsInstance().getBottomTabBageText(info.code));
         }
         tabBar.setAnimater(new MainScaleTabAnimator(tabBar));
         tabsReady = true;
@@ -184,6 +186,9 @@ public class MainActivity extends AppCompatActivity implements DownloaderHost {
     private void selectTab(int index, String subTid) {
         tabBar.setSelectTab(index);
         currentTabCode = viewModel.mMainTabInfos.get(index).code;
+        // a selected tab's badge is gone for good
+        UserCenterRepository.getsInstance().dissmissBottomTabBageText(currentTabCode);
+        tabBar.getTabAtPosition(index).setBadgeText("");
         List<Fragment> fragments = viewModel.getMainTabFragments();
         if (fragments != null && index < fragments.size()) {
             FragmentManager manager = getSupportFragmentManager();

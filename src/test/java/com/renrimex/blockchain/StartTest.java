@@ -69,11 +69,17 @@ public class StartTest {
     assertEquals("", title(game));
     assertEquals(1.8f, game.getIconView().getScaleX(), 0.01f);
 
+    assertEquals("热", badge(bar.getTabAtPosition(1)));
     bar.getTabAtPosition(1).performClick();
     idle(300);
     assertEquals(1, main.getCurrentTabIndex());
     assertEquals("游戏", title(game));
     assertEquals(1f, game.getIconView().getScaleX(), 0.01f);
+    // the badge of the tapped tab is gone, also after a restart; the others stay
+    assertEquals("", badge(bar.getTabAtPosition(1)));
+    JPTabBar again = openMain(null).findViewById(R.id.tab_bar);
+    assertEquals("", badge(again.getTabAtPosition(1)));
+    assertEquals("新", badge(again.getTabAtPosition(3)));
   }
 
   @Test
@@ -118,7 +124,12 @@ public class StartTest {
   }
 
   private static String title(JPTabItem tab) {
-    return ((TextView) tab.getChildAt(1)).getText().toString();
+    return ((TextView) tab.getChildAt(2)).getText().toString();
+  }
+
+  private static String badge(JPTabItem tab) {
+    TextView badge = (TextView) tab.getChildAt(0);
+    return badge.isShown() ? badge.getText().toString() : "";
   }
 
   private static String next(SplashActivity splash) {

@@ -34,9 +34,12 @@ public class MainActivityViewModel {
 
     /**
      * Loads the tab config from the server into channelTabConfig; on failure the last config the
-     * repository kept is used.
+     * repository kept is used. A flavour that needs them loads the server's news channels too.
      */
     public void loadMainTabConfig() {
+        if (MyApplication.multiAppsConfig.needFeedsChannelLoaded()) {
+            UserCenterRepository.getsInstance().loadServerFeedsChannelConfig(null);
+        }
         UserCenterRepository.getsInstance().loadOnlineMainTabConfig(new GeneralCallback<AppConfigResult>() {
             @Override
             public void onSuccess(AppConfigResult data) {

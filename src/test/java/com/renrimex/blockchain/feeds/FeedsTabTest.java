@@ -20,6 +20,7 @@ import com.renrimex.blockchain.main.MainActivityViewModel;
 import com.renrimex.blockchain.model.bean.feeds.FeedsListItemBean;
 import com.renrimex.blockchain.model.bean.usercenter.UserLoginInfo;
 import com.renrimex.blockchain.model.source.CommonSource;
+import com.renrimex.blockchain.model.source.UserCenterRepository;
 import com.renrimex.common.arch.GsonUtil;
 
 import java.util.ArrayList;
@@ -56,7 +57,8 @@ public class FeedsTabTest {
     steps = AppSetup.bindStepService();
     activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     StubServer.await(() -> MainActivityViewModel.getsInstance().getMainTabFragments() != null
-        && !MainActivityViewModel.getsInstance().getMainTabFragments().isEmpty());
+        && !MainActivityViewModel.getsInstance().getMainTabFragments().isEmpty()
+        && !UserCenterRepository.getsInstance().getMyCurrentChannels().isEmpty());
     activity.changeTab("feeds", "");
     tab = (MainTabFeedsFragment) MainActivityViewModel.getsInstance().getMainTabFragments()
         .get(activity.getCurrentTabIndex());
@@ -91,7 +93,8 @@ public class FeedsTabTest {
 
   @Test
   public void refreshAndLoadMoreShowServerPagesByViewTypeAndAFailedLoadMoreKeepsTheList() {
-    // page 1: six items with the page's ad (three images) at position 3
+    // the server's first channel (推荐, id 1), page 1: six items with the page's ad (three images) at position 3
+    assertEquals("1", items().get(0).getId().split("-")[0]);
     assertEquals("[78, 77, 79, 89, 90, 81, 86]", types().toString());
     assertEquals("为你推荐了 7 条内容", viewModel.pullRefreshMessage);
     assertEquals(10, viewModel.mFeedsCoin);

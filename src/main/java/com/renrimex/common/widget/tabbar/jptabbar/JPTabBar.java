@@ -34,7 +34,7 @@ public class JPTabBar extends LinearLayout {
         selectPosition = -1;
     }
 
-    public void addTab(String title, int normalIcon, int selectedIcon, int selectedColor) {
+    public JPTabItem addTab(String title, int normalIcon, int selectedIcon, int selectedColor) {
         final int index = tabs.size();
         JPTabItem item = new JPTabItem(getContext(), title, normalIcon, selectedIcon, selectedColor);
         item.setOnClickListener(new OnClickListener() {
@@ -47,6 +47,7 @@ public class JPTabBar extends LinearLayout {
         });
         tabs.add(item);
         addView(item, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        return item;
     }
 
     public void setTabListener(OnTabSelectListener listener) {

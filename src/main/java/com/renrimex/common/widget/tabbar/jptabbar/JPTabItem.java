@@ -2,6 +2,7 @@ package com.renrimex.common.widget.tabbar.jptabbar;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -9,12 +10,13 @@ import android.widget.TextView;
 
 /**
  * One tab of a JPTabBar: an icon above a title, drawn with the normal or the selected icon and
- * colour.
+ * colour, and above them a badge text while there is one.
  */
 public class JPTabItem extends LinearLayout {
 
     private ImageView iconView;
     private TextView titleView;
+    private TextView badgeView;
     private int normalIcon;
     private int selectedIcon;
     private int normalColor = Color.GRAY;
@@ -28,6 +30,13 @@ public class JPTabItem extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         float density = getResources().getDisplayMetrics().density;
+        badgeView = new TextView(context);
+        badgeView.setTextSize(9);
+        badgeView.setTextColor(Color.WHITE);
+        badgeView.setBackgroundColor(Color.RED);
+        badgeView.setPadding((int) (4 * density), 0, (int) (4 * density), 0);
+        addView(badgeView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        setBadgeText("");
         iconView = new ImageView(context);
         addView(iconView, new LayoutParams((int) (24 * density), (int) (24 * density)));
         titleView = new TextView(context);
@@ -49,6 +58,14 @@ public class JPTabItem extends LinearLayout {
 
     public void setTitle(String title) {
         titleView.setText(title);
+    }
+
+    /**
+     * Shows the badge with this text; an empty text hides it (its place stays, so the tabs line up).
+     */
+    public void setBadgeText(String text) {
+        badgeView.setText(text);
+        badgeView.setVisibility(TextUtils.isEmpty(text) ? INVISIBLE : VISIBLE);
     }
 
     public ImageView getIconView() {
