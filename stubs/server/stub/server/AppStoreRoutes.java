@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: the app store, download reward and daily exchange endpoints.
 package stub.server;
 
 import com.google.gson.JsonElement;
@@ -18,7 +19,7 @@ import java.util.Set;
 /**
  * App store endpoints: the app list (seed "appstore.apps", paged by issuedPkgs and source), the
  * APK files, download and video rewards into the user's wallet, the daily exchange judge, task
- * info, recent apps and the reports. The user is the guid param; the reward posts carry only the
+ * info, recent apps, and the reports (accepted). The user is the guid param; the reward posts carry only the
  * opaque blackParams, so there the user is the one the same device (udif) last asked for.
  */
 public class AppStoreRoutes {
@@ -34,8 +35,6 @@ public class AppStoreRoutes {
   private static final Map<String, Integer> sVideoCounts = new HashMap<>();
   /** device (udif) -> guid of its last request that named one. */
   private static final Map<String, String> sDeviceUsers = new HashMap<>();
-  /** path -> params of each report. */
-  private static final List<Map<String, String>> sReports = new ArrayList<>();
 
   static void register(StubServer server) {
     seed = StubServer.seed().getAsJsonObject("appstore");
@@ -50,8 +49,8 @@ public class AppStoreRoutes {
       }
       throw new StubServer.Refusal(2001, "没有这个任务");
     });
-    server.route("/appstore/downloadReward", p -> reward(p, "/appstore/downloadReward"));
-    server.route("/appstore/incDownloadReward", p -> reward(p, "/appstore/incDownloadReward"));
+    server.route("/appstore/downloadReward", AppStoreRoutes::reward);
+    server.route("/appstore/incDownloadReward", AppStoreRoutes::reward);
     server.route("/appstore/incCount", p -> {
       String guid = user(p);
       synchronized (sVideoCounts) {
@@ -100,7 +99,7 @@ public class AppStoreRoutes {
       return out;
     });
     for (String path : Arrays.asList("/appstore/incWallProgress", "/appstore/cpdReport", "/appstore/tmsdkInstallTask")) {
-      server.route(path, p -> report(path, p));
+      server.route(path, p -> null);
     }
   }
 
@@ -157,7 +156,7 @@ public class AppStoreRoutes {
     return new StubServer.Raw("application/vnd.android.package-archive", bytes);
   }
 
-  private static Object reward(Map<String, String> p, String path) throws StubServer.Refusal {
+  private static Object reward(Map<String, String> p) throws StubServer.Refusal {
     String guid = user(p);
     if (p.get("blackParams") == null || p.get("blackParams").isEmpty()) {
       throw new StubServer.Refusal(2002, "参数错误");
@@ -166,7 +165,6 @@ public class AppStoreRoutes {
     synchronized (sRewards) {
       sRewards.computeIfAbsent(guid, k -> new ArrayList<>()).add(System.currentTimeMillis());
     }
-    report(path, p);
     UserCenterRoutes.addCoins(guid, coin);
     Map<String, Object> out = new HashMap<>();
     out.put("coin", coin);
@@ -204,21 +202,5 @@ public class AppStoreRoutes {
   private static boolean today(long time) {
     SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
     return day.format(new Date(time)).equals(day.format(new Date()));
-  }
-
-  private static Object report(String path, Map<String, String> p) {
-    synchronized (sReports) {
-      Map<String, String> r = new HashMap<>(p);
-      r.put("path", path);
-      sReports.add(r);
-      return sReports.size();
-    }
-  }
-
-  /** Reports received so far (path in "path"), oldest first. */
-  public static List<Map<String, String>> reports() {
-    synchronized (sReports) {
-      return new ArrayList<>(sReports);
-    }
   }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: the news feed and boring-ad endpoints.
 package stub.server;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: the new-user permission task endpoint.
 package stub.server;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: the QR image endpoint.
 package stub.server;
 
 import com.google.zxing.BarcodeFormat;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: the statistics and tracker endpoints.
 package stub.server;
 
 import java.util.ArrayList;

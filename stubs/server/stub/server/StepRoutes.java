@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: the step push data, home data and remind message endpoints.
 package stub.server;
 
 import com.google.gson.JsonArray;

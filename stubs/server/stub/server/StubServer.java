@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: one small HTTP server on loopback that serves all its routes.
 package stub.server;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: the user-center endpoints (logins, wallet, sign-ins, tasks, configs).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -59,7 +60,6 @@ public class UserCenterRoutes {
   private static final Map<String, String[]> SMS = new HashMap<>();
   private static final Map<String, String> LAST_SMS_CODE = new HashMap<>();
   private static final Map<String, String> WX_TOKENS = new HashMap<>();
-  private static final Map<String, byte[]> HEAD_ICONS = new HashMap<>();
 
   static void register(StubServer server) {
     JsonObject seed = StubServer.seed().getAsJsonObject("userCenter");
@@ -110,26 +110,8 @@ public class UserCenterRoutes {
       }
       return null;
     });
-    server.route("/user/loginBySms", p -> {
-      String phone = checkSms(p);
-      User user = find(u -> phone.equals(u.phone));
-      boolean created = user == null;
-      if (created) {
-        user = add(new User());
-        user.phone = phone;
-      }
-      return login(user, created);
-    });
-    server.route("/user/loginTourist", p -> {
-      String imei = require(p, "imei");
-      User user = find(u -> imei.equals(u.imei));
-      boolean created = user == null;
-      if (created) {
-        user = add(new User());
-        user.imei = imei;
-      }
-      return login(user, created);
-    });
+    server.route("/user/loginBySms", p -> loginOrCreate(checkSms(p), null));
+    server.route("/user/loginTourist", p -> loginOrCreate(null, require(p, "imei")));
     server.route("/user/bindPhone", p -> {
       String phone = checkSms(p);
       String imei = require(p, "imei");
@@ -145,14 +127,7 @@ public class UserCenterRoutes {
     });
     server.route("/user/loginLocalPhone", p -> {
       require(p, "achromatic");
-      String phone = require(p, "maskPhone");
-      User user = find(u -> phone.equals(u.phone));
-      boolean created = user == null;
-      if (created) {
-        user = add(new User());
-        user.phone = phone;
-      }
-      return login(user, created);
+      return loginOrCreate(require(p, "maskPhone"), null);
     });
     server.route("/user/wxAccessToken", p -> {
       String code = require(p, "code");
@@ -186,20 +161,8 @@ public class UserCenterRoutes {
     });
     server.route("/user/headIcon", p -> {
       User user = user(p);
-      synchronized (HEAD_ICONS) {
-        HEAD_ICONS.put(user.guid, java.util.Base64.getDecoder().decode(require(p, "image")));
-      }
-      user.headIcon = "http://127.0.0.1:" + StubServer.PORT + "/user/headIconImage?id=" + user.guid;
+      user.headIcon = "data:image/png;base64," + require(p, "image");
       return user.headIcon;
-    });
-    server.route("/user/headIconImage", p -> {
-      synchronized (HEAD_ICONS) {
-        byte[] bytes = HEAD_ICONS.get(p.get("id"));
-        if (bytes == null) {
-          throw new StubServer.Refusal(NOT_ALLOWED, "no picture");
-        }
-        return new StubServer.Raw("image/png", bytes);
-      }
     });
     server.route("/user/device", p -> {
       user(p).reports++;
@@ -472,6 +435,18 @@ public class UserCenterRoutes {
       SMS.remove(p.get("sid"));
       return sent[0];
     }
+  }
+
+  /** Signs in the user with this phone, or else this IMEI; a new user when there is none. */
+  private static Map<String, Object> loginOrCreate(String phone, String imei) {
+    User user = find(u -> phone != null ? phone.equals(u.phone) : imei.equals(u.imei));
+    boolean created = user == null;
+    if (created) {
+      user = add(new User());
+      user.phone = phone;
+      user.imei = imei;
+    }
+    return login(user, created);
   }
 
   private static Map<String, Object> login(User user, boolean created) {

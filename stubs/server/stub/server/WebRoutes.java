@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: the h5 pages that the web tabs and pages load.
 package stub.server;
 
 import java.nio.charset.StandardCharsets;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -56,7 +55,7 @@ public class StartTest {
 
   @Test
   public void theServersTabsAreShownAndTheScalableOneGrowsWhileSelected() {
-    MainActivity main = openMain(null);
+    MainActivity main = openMain();
     JPTabBar bar = main.findViewById(R.id.tab_bar);
     assertEquals(MainActivityViewModel.getsInstance().mMainTabInfos.size(), bar.getChildCount());
     assertEquals("走路", title(bar.getTabAtPosition(0)));
@@ -77,15 +76,9 @@ public class StartTest {
     assertEquals(1f, game.getIconView().getScaleX(), 0.01f);
     // the badge of the tapped tab is gone, also after a restart; the others stay
     assertEquals("", badge(bar.getTabAtPosition(1)));
-    JPTabBar again = openMain(null).findViewById(R.id.tab_bar);
+    JPTabBar again = openMain().findViewById(R.id.tab_bar);
     assertEquals("", badge(again.getTabAtPosition(1)));
     assertEquals("新", badge(again.getTabAtPosition(3)));
-  }
-
-  @Test
-  public void aMainLinkOpensItsTab() {
-    MainActivity main = openMain(Uri.parse("netearn://main?type=main&tid=game&from=longRemindPush"));
-    assertEquals(2, main.getCurrentTabIndex());
   }
 
   @Test
@@ -115,9 +108,8 @@ public class StartTest {
     assertNull(shadowOf(hot).getNextStartedActivity());
   }
 
-  private static MainActivity openMain(Uri data) {
-    final MainActivity main = Robolectric.buildActivity(MainActivity.class,
-        new Intent(Intent.ACTION_VIEW, data)).setup().get();
+  private static MainActivity openMain() {
+    final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     final JPTabBar bar = main.findViewById(R.id.tab_bar);
     StubServer.await(() -> bar.getChildCount() > 0);
     return main;

@@ -23,16 +23,7 @@ public class TTRewardVideoAd {
     /** The ad being shown, read by TTRewardVideoActivity. */
     public static TTRewardVideoAd showing;
 
-    private final String codeId;
     private RewardAdInteractionListener listener;
-
-    public TTRewardVideoAd(String codeId) {
-        this.codeId = codeId;
-    }
-
-    public String getCodeId() {
-        return codeId;
-    }
 
     public RewardAdInteractionListener getListener() {
         return listener;

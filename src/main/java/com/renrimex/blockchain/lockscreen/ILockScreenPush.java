@@ -1,7 +1,7 @@
 package com.renrimex.blockchain.lockscreen;
 
 /**
- * The flavour's lock-screen push; no member is called in this build.
+ * The flavour's lock-screen push; it has no members.
  */
 public interface ILockScreenPush {
 }

@@ -31,7 +31,7 @@ public class LongPushUtils {
         return SharedPreferenceUtil.getBoolean(context, SharedPreferencesUtil.LONG_PUSH_NEWS, true);
     }
 
-    /** No novel flavour is built here. */
+    /** True for the novel flavour's long-push list; every flavour here answers false. */
     public static boolean isNovel() {
         return false;
     }

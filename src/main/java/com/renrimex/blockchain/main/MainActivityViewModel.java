@@ -55,7 +55,7 @@ public class MainActivityViewModel {
 
     /**
      * Builds the tabs of a config for the main screen: one MainTabInfo and one new fragment per
-     * server tab whose page is in the build.
+     * server tab that createTabFragment has a page for.
      */
     public void buildMainTabs(AppConfigResult config) {
         List<MainTabInfo> infos = new ArrayList<>();
@@ -74,7 +74,7 @@ public class MainActivityViewModel {
     }
 
     /**
-     * The fragment shown for a server tab, by its type; null for a tab this build has no page for.
+     * The fragment shown for a server tab, by its type; null for a type with no page.
      */
     private Fragment createTabFragment(AppConfigResult.BottomTabItem item) {
         if ("web".equals(item.type) || "game".equals(item.type) || "step".equals(item.type)) {

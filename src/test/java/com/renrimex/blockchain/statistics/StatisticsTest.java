@@ -59,7 +59,7 @@ public class StatisticsTest {
   }
 
   @Test
-  public void clickReachesTheServerWithItsKeys() {
+  public void clickExposureAndPageReachTheServerWithTheirKeys() {
     Map<String, String> e = sent(new ClickStatistic.Builder("other")
         .setCType(ClickStatistic.CLICK_TYPE_NEWS_READ_DIALOG_REWARD).setPageId("appstore").build());
     assertEquals("click", e.get("type"));
@@ -68,6 +68,17 @@ public class StatisticsTest {
     assertEquals("", e.get("destId"));
     assertEquals(Config.publishId, e.get("chanId"));
     assertEquals("netearn", e.get("appType"));
+
+    e = sent(new ExposureStatistic.Builder().setEType("daily_cash_app_download").setContent("com.a").build());
+    assertEquals("inview", e.get("type"));
+    assertEquals("daily_cash_app_download", e.get("iType"));
+    assertEquals("com.a", e.get("content"));
+
+    e = sent(new PageStatistic.Builder()
+        .setPType(PageStatistic.PAGE_TYPE_DAILY_CASH).setRef(AbstractStatistic.Ref.push.toString()).build());
+    assertEquals("page", e.get("type"));
+    assertEquals("daily_cash", e.get("pType"));
+    assertEquals("push", e.get("ref"));
   }
 
   @Test
@@ -93,25 +104,6 @@ public class StatisticsTest {
     assertEquals(Config.appVersion, ping.get("appVersion"));
     assertEquals("g1", ping.get("guid"));
     assertEquals("d1", ping.get("deviceId"));
-  }
-
-  @Test
-  public void exposureReachesTheServerWithItsKeys() {
-    Map<String, String> e = sent(new ExposureStatistic.Builder().setEType("daily_cash_app_download")
-        .setContent("com.a").build());
-    assertEquals("inview", e.get("type"));
-    assertEquals("daily_cash_app_download", e.get("iType"));
-    assertEquals("com.a", e.get("content"));
-  }
-
-  @Test
-  public void pageReachesTheServerWithItsKeys() {
-    Map<String, String> e = sent(new PageStatistic.Builder()
-        .setPType(PageStatistic.PAGE_TYPE_DAILY_CASH).setRef(AbstractStatistic.Ref.push.toString())
-        .build());
-    assertEquals("page", e.get("type"));
-    assertEquals("daily_cash", e.get("pType"));
-    assertEquals("push", e.get("ref"));
   }
 
   @Test

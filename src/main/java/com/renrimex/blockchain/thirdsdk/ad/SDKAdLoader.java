@@ -33,7 +33,7 @@ public class SDKAdLoader {
     }
 
     public void loadRewardVideoAndPlay(Activity activity, String requestId, String requestToken) {
-        TTRewardVideoAd ad = new TTRewardVideoAd(requestId);
+        TTRewardVideoAd ad = new TTRewardVideoAd();
         ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdShow() {

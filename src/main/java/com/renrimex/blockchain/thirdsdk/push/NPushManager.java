@@ -1,7 +1,7 @@
 package com.renrimex.blockchain.thirdsdk.push;
 
 /**
- * The app's own push channel. This build has no switch to turn it off, so it is always open.
+ * The app's own push channel. It has no switch to turn it off, so it is always open.
  */
 public class NPushManager {
 

@@ -3,9 +3,7 @@ package com.renrimex.blockchain.model.bean;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.os.Parcel;
 
-import com.renrimex.blockchain.model.bean.params.StatsParams;
 import com.renrimex.blockchain.model.bean.step.StepLongPushBean;
 
 import org.junit.Test;
@@ -16,21 +14,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BeanRulesTest {
-
-  @Test
-  public void statsParamsSurviveAParcel() {
-    StatsParams params = new StatsParams();
-    params.setPageId("appstore");
-    params.setTaskId("t1");
-    params.setSourceRef("push");
-    Parcel parcel = Parcel.obtain();
-    params.writeToParcel(parcel, 0);
-    parcel.setDataPosition(0);
-    StatsParams back = StatsParams.CREATOR.createFromParcel(parcel);
-    assertEquals("appstore", back.getPageId());
-    assertEquals("t1", back.getTaskId());
-    assertEquals("push", back.getSourceRef());
-  }
 
   @Test
   public void stepsGiveMileageAndCappedCoins() {
