@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +56,8 @@ public class DeviceStart {
         // as on a device, binding the step service reaches the service and the manifest's provider is there
         AppSetup.bindStepService();
         Robolectric.setupContentProvider(OkDownloadProvider.class);
+        // and it has free space for downloads
+        ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
         File[] old = new File("target/screens").listFiles();
         for (int i = 0; old != null && i < old.length; i++) {
             old[i].delete();

@@ -19,8 +19,9 @@ import java.util.Set;
 /**
  * App store endpoints: the app list (seed "appstore.apps", paged by issuedPkgs and source), the
  * APK files, download and video rewards into the user's wallet, the daily exchange judge, task
- * info, recent apps, and the reports (accepted). The user is the guid param; the reward posts carry only the
- * opaque blackParams, so there the user is the one the same device (udif) last asked for.
+ * info, recent apps, and the reports (accepted). The user is the guid param; the reward posts
+ * carry only the opaque blackParams, so there the user is the one the same device (udif) last
+ * named in any request (StubServer.guidOf).
  */
 public class AppStoreRoutes {
 
@@ -33,8 +34,6 @@ public class AppStoreRoutes {
   private static final Map<String, List<Long>> sRewards = new HashMap<>();
   /** guid|type -> reward videos counted. */
   private static final Map<String, Integer> sVideoCounts = new HashMap<>();
-  /** device (udif) -> guid of its last request that named one. */
-  private static final Map<String, String> sDeviceUsers = new HashMap<>();
 
   static void register(StubServer server) {
     seed = StubServer.seed().getAsJsonObject("appstore");
@@ -172,16 +171,8 @@ public class AppStoreRoutes {
   }
 
   private static String user(Map<String, String> p) throws StubServer.Refusal {
-    String device = p.getOrDefault("udif", "");
-    String guid = p.get("guid");
-    synchronized (sDeviceUsers) {
-      if (guid != null && !guid.isEmpty()) {
-        sDeviceUsers.put(device, guid);
-      } else {
-        guid = sDeviceUsers.get(device);
-      }
-    }
-    if (guid == null || guid.isEmpty()) {
+    String guid = StubServer.guidOf(p);
+    if (guid == null) {
       throw new StubServer.Refusal(1001, "请先登录");
     }
     return guid;

@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -55,6 +56,10 @@ public class StubServer {
 
   private static StubServer sInstance;
   private static final Gson GSON = new Gson();
+  /** device (udif) -> guid of its last request that named one. */
+  private static final Map<String, String> DEVICE_USERS = new ConcurrentHashMap<>();
+  /** The local address that the request being answered reached. */
+  private static final ThreadLocal<InetSocketAddress> REACHED = new ThreadLocal<>();
 
   private final Map<String, Route> routes = new ConcurrentHashMap<>();
 
@@ -132,6 +137,17 @@ public class StubServer {
     routes.put(path.startsWith("/") ? path : "/" + path, r);
   }
 
+  /** The guid that the request names, or else the one its device (udif) last named; null for none. */
+  static String guidOf(Map<String, String> params) {
+    String guid = params.get("guid");
+    return guid != null && !guid.isEmpty() ? guid : DEVICE_USERS.get(params.getOrDefault("udif", ""));
+  }
+
+  /** The address that the request being answered reached. */
+  static String reachedAddress() {
+    return REACHED.get().getAddress().getHostAddress();
+  }
+
   public static JsonObject seed() {
     try (InputStream in = StubServer.class.getResourceAsStream("seed.json")) {
       if (in != null) {
@@ -154,6 +170,10 @@ public class StubServer {
       }
     }
     parse(body.toString("UTF-8"), params);
+    if (params.get("guid") != null && !params.get("guid").isEmpty()) {
+      DEVICE_USERS.put(params.getOrDefault("udif", ""), params.get("guid"));
+    }
+    REACHED.set(ex.getLocalAddress());
     Route route = routes.get(ex.getRequestURI().getPath());
     String contentType = "application/json; charset=utf-8";
     byte[] out;
@@ -169,6 +189,17 @@ public class StubServer {
           contentType = ((Raw) value).contentType;
           json = null;
           out = ((Raw) value).bytes;
+          // like a plain file server: the part a Range asks for
+          String range = ex.getRequestHeaders().getFirst("Range");
+          ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+          if (range != null && range.matches("bytes=\\d+-\\d*")) {
+            String[] ends = range.substring(6).split("-", -1);
+            int from = Integer.parseInt(ends[0]);
+            int to = ends[1].isEmpty() ? out.length - 1 : Math.min(Integer.parseInt(ends[1]), out.length - 1);
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + out.length);
+            out = Arrays.copyOfRange(out, from, to + 1);
+            status = 206;
+          }
         } else {
           json.addProperty("code", 1000);
           json.addProperty("msg", "ok");
@@ -190,6 +221,12 @@ public class StubServer {
       }
     }
     ex.getResponseHeaders().set("Content-Type", contentType);
+    if ("HEAD".equals(ex.getRequestMethod())) {
+      ex.getResponseHeaders().set("Content-Length", String.valueOf(out.length));
+      ex.sendResponseHeaders(status, -1);
+      ex.close();
+      return;
+    }
     ex.sendResponseHeaders(status, out.length);
     try (OutputStream os = ex.getResponseBody()) {
       os.write(out);

@@ -71,7 +71,7 @@ public class UserCenterRoutes {
     server.route("/user/splash", p -> seed.get("splash"));
     server.route("/user/lockScreenMaterial", p -> seed.get("lockScreenMaterials"));
     server.route("/user/commonDialog", p -> seed.get("commonDialog"));
-    server.route("/user/splashIp", p -> map("ip", "127.0.0.1"));
+    server.route("/user/splashIp", p -> map("ip", StubServer.reachedAddress()));
     server.route("/user/sdkDownloadList", p -> {
       JsonElement list = seed.getAsJsonObject("sdkDownloads").get(p.get("name"));
       if (list == null) {

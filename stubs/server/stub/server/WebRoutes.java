@@ -27,7 +27,7 @@ public class WebRoutes {
     server.route("/h5/withdraw.html", params -> page(params, "withdraw", "",
         "var b=document.createElement('button');b.innerText='每日兑换';b.onclick=function(){"
             + "nativeHandler.execute('jumpPage','{\"type\":\"dailyExchange\"}','');};document.body.appendChild(b);"));
-    for (String name : new String[] {"firstReadNews", "moneyWithdraw", "protocol", "privacy"}) {
+    for (String name : new String[] {"firstReadNews", "moneyWithdraw", "protocol", "privacy", "startList"}) {
       server.route("/h5/" + name + ".html", params -> page(params, name, "", ""));
     }
   }

@@ -29,9 +29,9 @@ public class LockScreenUtils {
     }
 
     /**
-     * Drops the cached push items, so that the long push service fetches them again.
+     * Drops the lock screen's cached push data.
      */
     public static void clearLockScreenPushData(Context context) {
-        SharedPreferenceUtil.putString(context, SharedPreferencesUtil.LONGPUSH_DATA, "");
+        SharedPreferenceUtil.putString(context, SharedPreferencesUtil.LOCKSCREEN_DATA, "");
     }
 }

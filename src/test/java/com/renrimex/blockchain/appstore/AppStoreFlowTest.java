@@ -11,6 +11,8 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,7 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -59,7 +63,8 @@ public class AppStoreFlowTest {
         StubServer.start();
         // Robolectric does not create the manifest's providers by itself.
         Robolectric.setupContentProvider(OkDownloadProvider.class);
-        AppSetup.login(String.format("139%08d", System.nanoTime() % 100000000));
+        // the device has free space for the download, as a phone has
+        ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
         AppSetup.bindStepService();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         activity = main.get();
@@ -87,20 +92,42 @@ public class AppStoreFlowTest {
         return fragment;
     }
 
+    /** Signs in while the tab is open. */
+    private static void signIn() {
+        AppSetup.login(String.format("139%08d", System.nanoTime() % 100000000));
+    }
+
     @Test
-    public void aRowDownloadsInstallsAndIsRewarded() {
+    public void aRowDownloadsInstallsAndIsRewardedAfterSigningInOnTheOpenTab() {
+        signIn();
         AppStoreData first = row(1);
         rows().getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         android.app.DialogFragment dialog = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("apkDetailDialog");
         runService();
         TextView action = dialog.getView().findViewById(R.id.tv_dialog_apk_detail_action);
+        List<String> texts = new ArrayList<>();
+        action.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                texts.add(s.toString());
+            }
+        });
         action.performClick();
         assertEquals(1, first.getState());
         runService();
         Intent[] installer = new Intent[1];
         StubServer.await(() -> (installer[0] = started(Intent.ACTION_VIEW)) != null);
         assertEquals("application/vnd.android.package-archive", installer[0].getType());
+        assertEquals("下载中 100%", texts.get(texts.indexOf("点击安装") - 1));
 
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + first.getPackage_name()));
         StubServer.await(() -> !shadowOf(app).getReceiversForIntent(added).isEmpty());
@@ -119,6 +146,7 @@ public class AppStoreFlowTest {
 
     @Test
     public void withdrawOpensItsPageWhenSignedInAndTheLoginOtherwise() {
+        signIn();
         View withdraw = store.getView().findViewById(R.id.tv_withdraw_deposit);
         withdraw.performClick();
         Intent page = started(WebActivity.class.getName());
@@ -131,6 +159,7 @@ public class AppStoreFlowTest {
 
     @Test
     public void theHeaderPlaysARewardVideo() {
+        signIn();
         int before = wallet();
         rows().getChildAt(0).findViewById(R.id.ll_app_store_play_reward_video).performClick();
         ShadowLooper.idleMainLooper();
