@@ -34,8 +34,8 @@ import java.util.List;
 import cn.disinfection.netearn.R;
 
 /**
- * The main screen: the server's tabs in a bottom bar, each with its fragment and its badge. A deep link
- * <scheme>://main?type=main&tid=<tab code>&subTid=<sub tab> opens that tab.
+ * The main screen: the server's tabs in a bottom bar, each with its fragment and its badge. A
+ * deep link <scheme>://main?type=main&tid=<tab code>&subTid=<sub tab> opens that tab.
  */
 public class MainActivity extends AppCompatActivity implements DownloaderHost {
 
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements DownloaderHost {
     private void selectTab(int index, String subTid) {
         tabBar.setSelectTab(index);
         currentTabCode = viewModel.mMainTabInfos.get(index).code;
-        // a selected tab's badge is gone for good
+        // a selected tab's badge stays dismissed, across starts too
         UserCenterRepository.getsInstance().dissmissBottomTabBageText(currentTabCode);
         tabBar.getTabAtPosition(index).setBadgeText("");
         List<Fragment> fragments = viewModel.getMainTabFragments();
