@@ -311,7 +311,7 @@ public class FeedsViewModel  extends AndroidViewModel {
         } else if (feedsItem.getImgs() != null && feedsItem.getImgs().size() >= 3) {
             itemType = 79;
         } else if (feedsItem.getImgs() != null && feedsItem.getImgs().size() >= 1) {
-            if ("L".equalsIgnoreCase(feedsItem.getType())) {
+            if ("L".equalsIgnoreCase(feedsItem.getStyle())) {
                 itemType = 80;
             } else {
                 itemType = 78;

@@ -92,11 +92,6 @@ public class MainTabGameWebFragment extends MainTabWebFragment {
   public void onResume() {
     super.onResume();
     BuglyLog.d(TAG, "current state is onResume");
-    // A page-finish event that arrived while hidden is delivered on the next resume, then cleared.
-    if (pendingPageFinish) {
-      postSecondPageFinish();
-      pendingPageFinish = false;
-    }
     if (getUserVisibleHint()) {
       openImageChooser();
     } else {
@@ -122,6 +117,12 @@ public class MainTabGameWebFragment extends MainTabWebFragment {
     if (web_view != null) {
       web_view.onResume();
       web_view.resumeTimers();
+    }
+    // A page-finish event that arrived while hidden is delivered once the page runs again, then
+    // cleared.
+    if (pendingPageFinish) {
+      postSecondPageFinish();
+      pendingPageFinish = false;
     }
   }
 
@@ -154,7 +155,7 @@ public class MainTabGameWebFragment extends MainTabWebFragment {
               "audio/*");
         } else if (url.endsWith("txt") || url.endsWith("altas")) {
           webResourceResponse = findFileInAssets(assets, "txt/", matchKey,
-              "txt/plain");
+              "text/plain");
         }
       } catch (IOException e) {
         BuglyLog.e(TAG, " IOException ", e);
@@ -179,7 +180,7 @@ public class MainTabGameWebFragment extends MainTabWebFragment {
       throws IOException {
     // AssetManager.openFd works only for assets stored uncompressed in the APK. Otherwise it
     // throws IOException, which the caller logs and treats as not found.
-    FileInputStream inputStream = assetManager.openFd(fileName)
+    FileInputStream inputStream = assetManager.openFd(relativePath + fileName)
         .createInputStream();
     return inputStream != null ? new WebResourceResponse(mimeTypes, "utf-8",
         inputStream) : null;
@@ -246,7 +247,7 @@ public class MainTabGameWebFragment extends MainTabWebFragment {
       if (mainTabFragments != null && mainTabFragments.size() > currentTabIndex
           && mainTabFragments
           .get(currentTabIndex) instanceof MainTabGameWebFragment) {
-        // Hidden tabs defer the message to onResume instead of posting to a paused page.
+        // Hidden tabs defer the message until the tab shows instead of posting to a paused page.
         if (getUserVisibleHint()) {
           postSecondPageFinish();
         } else {

@@ -1,5 +1,6 @@
 package com.renrimex.blockchain.web;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -156,6 +157,9 @@ public class MainTabWebFragment extends Fragment implements MainActivity.MainTab
         WebViewUtil.initWithDefaultSettings(web_view, getActivity(), this, true, interceptTouchListener);
         web_view.setWebViewClient(new WebDetailClient());
         web_view.setWebChromeClient(new WebChromeClientCompat());
+        if (wxShare != null) {
+            wxShare.unregister();
+        }
         wxShare = new WXShare(getContext());
         wxShare.register();
         qqShare = new QQShare(getActivity());
@@ -329,6 +333,18 @@ public class MainTabWebFragment extends Fragment implements MainActivity.MainTab
         // Results must be forwarded to the QQ SDK, or shareListener never receives its callbacks.
         if (qqShare != null) {
             qqShare.onActivityResult(requestCode, resultCode, data);
+        }
+        // The image chooser's answer goes to the page's waiting upload; a cancel answers null.
+        if (requestCode == 4386) {
+            Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
+            if (fileUploadCallback != null) {
+                fileUploadCallback.onReceiveValue(result);
+                fileUploadCallback = null;
+            }
+            if (fileUploadCallbackAboveL != null) {
+                fileUploadCallbackAboveL.onReceiveValue(result == null ? null : new Uri[]{result});
+                fileUploadCallbackAboveL = null;
+            }
         }
     }
 
@@ -587,9 +603,15 @@ public class MainTabWebFragment extends Fragment implements MainActivity.MainTab
     @Override
     public void changeStatusBar(boolean isDark, String colorStr) {
         // Ignored before the view exists or while the activity finishes. The values are kept so
-        // that onFragmentSelected can re-apply them. Color.parseColor throws
-        // IllegalArgumentException on an unparseable string.
+        // that onFragmentSelected can re-apply them. A colour that Color.parseColor cannot read is
+        // ignored and not kept.
         if (getActivity() != null && !getActivity().isFinishing() && statusBarPlaceHolder != null) {
+            int color;
+            try {
+                color = Color.parseColor(colorStr);
+            } catch (RuntimeException e) {
+                return;
+            }
             statusBarDarkMode = isDark;
             statusBarColor = colorStr;
             if (isDark) {
@@ -597,7 +619,7 @@ public class MainTabWebFragment extends Fragment implements MainActivity.MainTab
             } else {
                 StatusBarUtil.setLightMode(getActivity());
             }
-            statusBarPlaceHolder.setBackgroundColor(Color.parseColor(colorStr));
+            statusBarPlaceHolder.setBackgroundColor(color);
         }
     }
 

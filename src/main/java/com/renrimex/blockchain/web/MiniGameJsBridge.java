@@ -67,8 +67,8 @@ public class MiniGameJsBridge extends JSBridge {
         if (ActivityUtil.validActivity(activity)) {
             String actionName = bean.getAction();
             // "onInit" pushes the tab config, "syteminfo" answers on callbackId, and "system" with
-            // method "shake" vibrates. Other actions are ignored.
-            switch (actionName) {
+            // method "shake" vibrates. Other actions, or none, are ignored.
+            switch (actionName == null ? "" : actionName) {
                 case "onInit" :
                     postTabConfig(webView);
                     break;

@@ -57,8 +57,8 @@ public class WebViewUtil {
             pickWebView.getSettings().setTextZoom(100);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            // 允许混合内容
-            pickWebView.getSettings().setMixedContentMode(0);
+            // 不允许混合内容
+            pickWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         changeMode();
         pickWebView.getSettings().setJavaScriptEnabled(true);//启用js
@@ -152,11 +152,11 @@ public class WebViewUtil {
             // 定位城市
             String cityStr = "";
             if (lastKnowLocation != null) {
-                cityStr = URLEncoder.encode(lastKnowLocation.getCity());
+                cityStr = lastKnowLocation.getCity();
             }
 
             String av = RequestParamsManager.getAtomVersion();
-            String avStr = URLEncoder.encode(av);
+            String avStr = av;
 
             String deviceId = ParamsUtil.getAuthenticationID(MyApplication.getInstance());
 
@@ -271,6 +271,7 @@ public class WebViewUtil {
         if (null != webView) {
             webView.removeJavascriptInterface("nativeHandler");
             webView.removeJavascriptInterface("android");
+            webView.removeJavascriptInterface("lewan");
         }
         if (lifecycleOwner != null) {
             UserCenterViewModel.getInstance(MyApplication.getInstance()).loginState.removeObservers(lifecycleOwner);

@@ -94,6 +94,8 @@ public class XianwanJSBridge {
                 } else {
                     ToastManager.makeText(activity, "手机还未安装该应用", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                ToastManager.makeText(activity, "手机还未安装该应用", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -143,6 +145,10 @@ public class XianwanJSBridge {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        activity.startActivity(intent);
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        } else {
+            ToastManager.makeText(activity.getApplicationContext(), "没有匹配的程序", Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -95,14 +95,14 @@ public class FeedsTabTest {
   public void refreshAndLoadMoreShowServerPagesByViewTypeAndAFailedLoadMoreKeepsTheList() {
     // the server's first channel (推荐, id 1), page 1: six items with the page's ad (three images) at position 3
     assertEquals("1", items().get(0).getId().split("-")[0]);
-    assertEquals("[78, 77, 79, 89, 90, 81, 86]", types().toString());
+    assertEquals("[80, 77, 79, 89, 90, 81, 86]", types().toString());
     assertEquals("为你推荐了 7 条内容", viewModel.pullRefreshMessage);
     assertEquals(10, viewModel.mFeedsCoin);
     assertEquals("健康日报  128评论  热", items().get(0).getDisplayInfo() + "  " + items().get(0).getTags().get(0));
 
     list.scrollBy(0, 100000);
     StubServer.await(() -> list.getAdapter().getItemCount() == 12);
-    assertEquals("[78, 77, 79, 89, 90, 81, 86, 66, 75, 96, 89, 85]", types().toString());
+    assertEquals("[80, 77, 79, 89, 90, 81, 86, 66, 75, 96, 89, 85]", types().toString());
     assertEquals("今天绕湖跑了 8 公里， 配速 6 分，继续加油！", items().get(7).getCommunity().getDisplayText());
 
     list.scrollBy(0, 100000);

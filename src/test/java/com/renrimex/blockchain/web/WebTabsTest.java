@@ -160,6 +160,32 @@ public class WebTabsTest {
     WebActivity page = Robolectric.buildActivity(WebActivity.class, started(WebActivity.class.getName())).setup().get();
     MainTabWebFragment shown = (MainTabWebFragment) page.getSupportFragmentManager().getFragments().get(0);
     assertTrue(lastUrl(shown).startsWith("http://127.0.0.1:18087/h5/privacy.html?appVersion="));
+
+    View bar = tab.getView().findViewById(com.ixvoro.apps.R.id.status_bar_place_holder);
+    bridge.execute("changeStatusBar", "{\"isDark\":true,\"color\":\"#ff3300\"}", "");
+    bridge.execute("changeStatusBar", "{\"isDark\":true,\"color\":\"orange-ish\"}", "");
+    shadowOf(Looper.getMainLooper()).idle();
+    tab.onFragmentSelected();
+    assertEquals(0xFFFF3300, ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
+  }
+
+  @Test
+  public void pageFileChooserGetsThePickedImageOrNullOnCancel() {
+    MainTabWebFragment tab = tab("web");
+    final java.util.List<Uri[]> answers = new java.util.ArrayList<>();
+    android.webkit.WebChromeClient chrome = web(tab).getWebChromeClient();
+    chrome.onShowFileChooser((android.webkit.WebView) tab.web_view.getView(), answers::add, null);
+    Intent chooser = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    Uri picked = Uri.parse("content://media/external/images/1");
+    shadowOf(activity).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+    assertEquals(1, answers.size());
+    assertEquals(picked, answers.get(0)[0]);
+
+    chrome.onShowFileChooser((android.webkit.WebView) tab.web_view.getView(), answers::add, null);
+    shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), android.app.Activity.RESULT_CANCELED, null);
+    assertEquals(2, answers.size());
+    assertEquals(null, answers.get(1));
   }
 
   @Test
@@ -207,6 +233,7 @@ public class WebTabsTest {
     bridge.execute("onSendMsg", "{\"action\":\"syteminfo\"}", "{\"complete\":\"onInfo\"}");
     String info = lastUrl(tab);
     assertTrue(info, info.startsWith("javascript:onInfo(") && info.contains("chanId"));
+    bridge.execute("onSendMsg", "{\"data\":{}}", "");
     bridge.execute("onSendMsg", "{\"action\":\"system\",\"data\":{\"method\":\"shake\",\"duration\":15}}", "");
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(150, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
