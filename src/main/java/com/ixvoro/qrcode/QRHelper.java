@@ -81,7 +81,12 @@ private QRHelper(){
             super.handleMessage(msg);
             if(msg.what == 1){
                 Bitmap bitmap = (Bitmap) msg.obj;
-                decodeFromBitmap(bitmap);
+                // Content that is no image decodes to null, which has no QR code either.
+                if (bitmap != null) {
+                    decodeFromBitmap(bitmap);
+                } else {
+                    callbackListener.errorMsg("未提取到图片的二维码信息");
+                }
             }
         }
     };
@@ -103,8 +108,9 @@ private QRHelper(){
                 if (url == null) {
                     return;
                 }
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     // 设置允许输入
                     conn.setDoInput(true);
                     conn.connect();
@@ -122,6 +128,10 @@ private QRHelper(){
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
@@ -165,8 +175,10 @@ private QRHelper(){
             callbackListener.errorMsg("未提取到图片的二维码信息");
             e.printStackTrace();
         } catch (ChecksumException e) {
+            callbackListener.errorMsg("未提取到图片的二维码信息");
             e.printStackTrace();
         } catch (FormatException e) {
+            callbackListener.errorMsg("未提取到图片的二维码信息");
             e.printStackTrace();
         }
 

@@ -40,11 +40,15 @@ public class GeniusPermissionGuide implements PermissionGuide {
 
     @Override
     public String[] getRequirePermissions() {
-        // These codes must match the permission codes built in getRequestPermission, including
-        // SCREEN_LOCK, which is listed here on every ROM.
+        // These codes must match the permission codes built in getRequestPermission, so
+        // SCREEN_LOCK is listed only on the ROMs that get that item.
+        if (RomUtil.isVIVO() || RomUtil.isOPPO()) {
+            return new String[] { "LOCATION", "EXTERNAL_STORAGE",
+                    "PHONE_STATE", "PUSH_NOTIFICATION", "USE_NOTIFICATION",
+                    "SCREEN_LOCK" };
+        }
         return new String[] { "LOCATION", "EXTERNAL_STORAGE",
-                "PHONE_STATE", "PUSH_NOTIFICATION", "USE_NOTIFICATION",
-                "SCREEN_LOCK" };
+                "PHONE_STATE", "PUSH_NOTIFICATION", "USE_NOTIFICATION" };
     }
 
     @Override

@@ -42,5 +42,9 @@ public class QRHelperTest {
     helper.getResultWithUrl(base + "qr?text=invite-42");
     StubServer.await(() -> !results.isEmpty());
     assertEquals("invite-42", results.get(0));
+
+    helper.getResultWithUrl(base + "h5/index.html");
+    StubServer.await(() -> results.size() == 2);
+    assertEquals("error: 未提取到图片的二维码信息", results.get(1));
   }
 }

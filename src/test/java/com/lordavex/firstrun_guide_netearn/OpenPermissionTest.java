@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.lordavex.firstrun_guide_netearn.activity.OpenPermissionActivity;
 import com.lordavex.firstrun_guide_netearn.activity.PermissionSetGuideActivity;
 import com.renrimex.blockchain.AppSetup;
+import com.renrimex.blockchain.MyApplication;
 import com.renrimex.blockchain.lockscreen.IxvoRoLockScreenActivity;
 import com.renrimex.blockchain.lockscreen.IxvoRoLockScreenService;
 import com.renrimex.blockchain.model.bean.usercenter.UserWalletInfoResult;
@@ -69,6 +70,7 @@ public class OpenPermissionTest {
         open();
         RecyclerView rv = activity.findViewById(R.id.rv);
         assertEquals(5, rv.getAdapter().getItemCount());
+        assertEquals(5, MyApplication.multiAppsConfig.getPermissionGuide().getRequirePermissions().length);
         ShadowActivity shadow = shadowOf(activity);
 
         click(R.id.tv_open);

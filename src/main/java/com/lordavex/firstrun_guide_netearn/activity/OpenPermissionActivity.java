@@ -392,8 +392,10 @@ public class OpenPermissionActivity extends AppCompatActivity implements View.On
         boolean isOppo = RomUtil.isOPPO();
         boolean isMiui = RomUtil.isMIUI();
         // On other ROMs no guide screen opens, and the lock screen stays switched on through
-        // enableLockScreen.
+        // enableLockScreen. No resume follows, so the chain moves on here.
         if (!isVivo && !isOppo && !isMiui) {
+            currentIndex++;
+            requestNextPermission();
             return;
         }
         if (isVivo) {

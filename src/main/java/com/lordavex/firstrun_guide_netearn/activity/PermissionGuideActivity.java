@@ -141,13 +141,15 @@ public class PermissionGuideActivity extends AppCompatActivity implements View.O
      * 向系统申请权限
      */
     private void requestNextPermission() {
-        // Only the first three list entries are ever requested; past index 2 nothing more happens.
-        if (currentPermissionIndex > 2) {
+        // Only entries with Android permissions are requested; past the list's end nothing more
+        // happens.
+        if (currentPermissionIndex >= permissionList.size()) {
             return;
         }
         PermissionData data = permissionList.get(currentPermissionIndex);
-        // Null entries and entries already granted (openType 1) are skipped without a dialog.
-        if (data == null || data.getOpenType() == 1) {
+        // Null entries, entries without Android permissions and entries already granted
+        // (openType 1) are skipped without a dialog.
+        if (data == null || data.getPermissions() == null || data.getOpenType() == 1) {
             currentPermissionIndex++;
             requestNextPermission();
         } else {
@@ -205,7 +207,7 @@ public class PermissionGuideActivity extends AppCompatActivity implements View.O
         // move on. A denial sets 2, so a refused permission does not block.
         boolean hasAll = true;
         for (PermissionData permissionData : permissionList) {
-            if ((permissionData.getPermissionCode().equalsIgnoreCase(PermissionCode.LOCATION)
+            if (permissionData != null && (permissionData.getPermissionCode().equalsIgnoreCase(PermissionCode.LOCATION)
                     || permissionData.getPermissionCode().equalsIgnoreCase(PermissionCode.EXTERNAL_STORAGE)
                     || permissionData.getPermissionCode().equalsIgnoreCase(PermissionCode.PHONE_STATE))
                     && permissionData.getOpenType() == 0) {

@@ -25,7 +25,7 @@ public class GameCoinResultContentView implements View.OnClickListener, CoinResu
      */
     private int countdown = 3;
     /**
-     * Picks which close control appears when the countdown ends. It is read only at that moment.
+     * Picks which close control appears when the countdown ends, or at once if it already has.
      */
     boolean forceClicked = false;
     @Override
@@ -40,7 +40,7 @@ public class GameCoinResultContentView implements View.OnClickListener, CoinResu
 
     @Override
     public void onDestroy() {
-
+        handler.removeCallbacks(countdownRunnable);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class GameCoinResultContentView implements View.OnClickListener, CoinResu
     @Override
     public void forceClick() {
         forceClicked = true;
-        if (countdown < 0) {
+        if (countdown <= 0) {
             if (forceClicked) {
                 closeForceClickButton.setVisibility(View.VISIBLE);
                 closeButton.setVisibility(View.GONE);

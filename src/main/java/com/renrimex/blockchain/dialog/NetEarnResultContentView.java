@@ -177,7 +177,7 @@ public class NetEarnResultContentView implements View.OnClickListener, CoinResul
     @Override
     public void forceClick() {
         forceClicked = true;
-        if (countdown < 0) {
+        if (countdown <= 0) {
             if (forceClicked) {
                 closeForceClickButton.setVisibility(View.VISIBLE);
                 closeButton.setVisibility(View.GONE);

@@ -91,12 +91,14 @@ public class TransDialogFragment extends BaseDialogFragment implements DialogInt
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         boolean handled = false;
-        // Back is consumed and reported to the callback as a cancel press.
+        // Back is consumed and, once released, reported to the callback as a cancel press.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (callback != null) {
-                callback.onClick(R.id.btn_code_cancel);
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                if (callback != null) {
+                    callback.onClick(R.id.btn_code_cancel);
+                }
+                dismiss();
             }
-            dismiss();
             handled = true;
         }
         return handled;

@@ -149,17 +149,15 @@ public class VirusPhoneDialogFragment extends BaseDialogFragment implements View
                 // pause before closing.
                 openButton.setEnabled(false);
 
-                // Closes about 2 seconds after the success state appears.
-                new Thread(new Runnable() {
+                // Closes about 2 seconds after the success state appears, on the main thread and
+                // only while the dialog is still added.
+                openButton.postDelayed(new Runnable() {
                     @Override public void run() {
-                        try {
-                            Thread.sleep(2000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
+                        if (isAdded()) {
+                            dismissAllowingStateLoss();
                         }
-                        dismissAllowingStateLoss();
                     }
-                }).start();
+                }, 2000);
             }
         }
     }

@@ -469,9 +469,9 @@ public class ClickStatistic extends AbstractStatistic {
             this.ext = "";
         }
 
-        // This literal is written after the parent call and before send, on every call of this
-        // method.
-        sCommonParams.put("type", "click");
+        // The builder's type ("click" unless given) is written after the parent call and before
+        // send, on every call of this method.
+        sCommonParams.put("type", type);
         sCommonParams.put("destId", destId);
         sCommonParams.put("destLoc", destLoc);
         sCommonParams.put("fromId", fromId);

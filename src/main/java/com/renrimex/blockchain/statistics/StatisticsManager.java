@@ -138,6 +138,9 @@ public class StatisticsManager {
                                         Log.d("APP_TASK_STATS", "run: response==null=url=" + finalRequestUrl);
                                     }
                                 }
+                                if (response != null) {
+                                    response.close();
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 if (TransDialogFragment.isDebug()) {

@@ -76,8 +76,8 @@ public class PermTestActivity extends AppCompatActivity {
                 context.startActivity(intent);
             } catch (Exception e1) {
                 e1.printStackTrace();
+                ToastManager.makeText(context, "对不起，您的手机暂不支持", Toast.LENGTH_SHORT).show();
             }
-            ToastManager.makeText(context, "对不起，您的手机暂不支持", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }

@@ -59,14 +59,9 @@ public class VirusPhoneDialogFragmentTest {
         assertEquals("风险已解除", open.getText().toString());
         assertFalse(open.isEnabled());
         assertEquals(R.drawable.ic_virus_protect_green, iconOf(dialog, R.id.iv_protect));
-        for (int i = 0; i < 30 && !dismissed[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        // a second resume within the 2 s, then the dialog closes on the main thread
+        host.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(dismissed[0]);
     }
 

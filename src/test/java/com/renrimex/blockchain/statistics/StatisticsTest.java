@@ -62,7 +62,7 @@ public class StatisticsTest {
   public void clickExposureAndPageReachTheServerWithTheirKeys() {
     Map<String, String> e = sent(new ClickStatistic.Builder("other")
         .setCType(ClickStatistic.CLICK_TYPE_NEWS_READ_DIALOG_REWARD).setPageId("appstore").build());
-    assertEquals("click", e.get("type"));
+    assertEquals("other", e.get("type"));
     assertEquals("first_news_read_dialog_click_reward", e.get("cType"));
     assertEquals("appstore", e.get("pageId"));
     assertEquals("", e.get("destId"));

@@ -42,6 +42,9 @@ public class LogcatReader {
             } else {
                 process.waitFor();
             }
+            // The readers end when logcat's streams close, at the latest when it is destroyed.
+            reader1.join();
+            reader2.join();
         } catch (Throwable t) {
             t.printStackTrace();
         } finally {
@@ -50,7 +53,7 @@ public class LogcatReader {
             }
         }
 
-        // The reader threads are not joined, so the list can still grow after it is returned.
+        // The reader threads have been joined, so the list is complete when it is returned.
         return result;
     }
 
