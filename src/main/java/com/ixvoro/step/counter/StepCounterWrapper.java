@@ -84,10 +84,12 @@ public class StepCounterWrapper implements LifecycleObserver, StepCounterCallbac
 
 
     private void internalUnbindConnection() {
-        // If the context has already been collected, unbindService is skipped.
+        // If the context has already been collected, or the connection was already unbound,
+        // unbindService is skipped.
         if (mWeakCtxRef != null && mWeakCtxRef.get() != null) {
             Log.d("StepCounterService", " current steps is unbind ");
             mWeakCtxRef.get().unbindService(connection);
+            mWeakCtxRef = null;
         }
     }
 

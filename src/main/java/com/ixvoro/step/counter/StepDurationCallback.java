@@ -71,13 +71,12 @@ public class StepDurationCallback implements Application.ActivityLifecycleCallba
     public void onActivityPaused(Activity activity) {
         if (!excludeActivities.contains(activity.getClass().getName())) {
             long duration = SystemClock.elapsedRealtime() - lastResumeTime;
-            // Only sessions under 60000 ms are recorded. For example, a resume 12000 ms before the
-            // pause posts arg1 = 12000.
-            if (duration < 60 * 1000) {
+            // Every session with a tracked resume is recorded. For example, a resume 12000 ms
+            // before the pause posts arg1 = 12000.
+            if (lastResumeTime > 0) {
                 handler.sendMessage(Message.obtain(handler, 0, (int) duration, -1));
             }
-            // Reset to 0 so that a pause without a tracked resume measures time since boot, which
-            // the 60 s limit drops unless the device booted under a minute ago.
+            // Reset to 0 so that a pause without a tracked resume records nothing.
             lastResumeTime = 0;
         }
     }

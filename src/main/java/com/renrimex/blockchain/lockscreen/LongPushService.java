@@ -160,8 +160,8 @@ public class LongPushService extends Service {
                     @Override
                     public void onFinish() {
 
-                        // The index is advanced before the item is read, so each tick shows the
-                        // entry after the last counted one. Past the end it wraps to 0.
+                        // The index already names the next entry, since the start command and
+                        // the refresh move past the item they show. Past the end it wraps to 0.
                         if (serviceRef != null && newsCountDown != null) {
 
                             final List longPushList = LongPushUtils.getLongPushList(serviceRef
@@ -171,8 +171,6 @@ public class LongPushService extends Service {
 
                                 if (LongPushUtils.isOpenLongNewsPush(serviceRef.get())) {
                                     //开启常驻新闻推送 需要轮播
-                                    currentIndex++;
-
                                     if (currentIndex >= longPushList.size()) {
                                         // 如果到了最后一条 则重置为开始值
                                         currentIndex = 0;
@@ -185,6 +183,8 @@ public class LongPushService extends Service {
                                     newsCountDown.start();
 
                                     final Object o = longPushList.get(currentIndex);
+                                    // Moves past the item shown, as the start command does.
+                                    currentIndex++;
 
                                     // 创建新闻推送
                                     if (!RomUtil.isOPPO()) {
@@ -321,11 +321,12 @@ public class LongPushService extends Service {
                 receiver.setOnScreenStateListener(new LongPushReceiver.OnScreenStateListener() {
                     @Override
                     public void onScreenState(String action) {
-                        // Screen off pauses both timers. Every other non-empty action restarts
-                        // them, and that includes the custom off action.
+                        // Screen off, and the custom off action, pause both timers. Every other
+                        // non-empty action restarts them.
                         if (!TextUtils.isEmpty(action)) {
 
-                            if (action.equalsIgnoreCase(Intent.ACTION_SCREEN_OFF)) {
+                            if (action.equalsIgnoreCase(Intent.ACTION_SCREEN_OFF)
+                                    || action.equalsIgnoreCase("com.ixvoro.screen.off")) {
 
                                 if (refreshCountDown != null) {
                                     refreshCountDown.cancel();
@@ -789,6 +790,11 @@ public class LongPushService extends Service {
             receiver = null;
         }
 
+        // The timers stop with this instance; a restarted service makes its own.
+        remindCountDown.cancel();
+        newsCountDown.cancel();
+        refreshCountDown.cancel();
+
         // While either push is enabled, the service starts itself again as it is destroyed. On
         // Android 8 and later, startService from the background can throw IllegalStateException,
         // and that is swallowed here.
@@ -912,26 +918,26 @@ public class LongPushService extends Service {
                 // 点击链接
                 intent.setClass(context, WebActivity.class);
                 intent.setData(Uri.parse(MyApplication.multiAppsConfig.getAppScheme() + "://"
-                        + "web" + "?url=" + target.getUrl() + "&lastPageType="
+                        + "web" + "?url=" + Uri.encode(target.getUrl()) + "&lastPageType="
                         + AbstractStatistic.PageType.longRemindPush.toString()));
             } else if (type.equalsIgnoreCase("detail")) {
                 // 点击资讯
                 intent.setClass(context, DetailActivity.class);
                 intent.setData(Uri.parse(MyApplication.multiAppsConfig.getAppScheme() + "://"
                         + "detail" + "?id=" + target.getId()
-                        + "&url=" + target.getUrl() + "&lastPageType="
+                        + "&url=" + Uri.encode(target.getUrl()) + "&lastPageType="
                         + AbstractStatistic.PageType.longRemindPush.toString()));
             } else if (type.equalsIgnoreCase("videodetail")) {
                 // 点击视频
                 intent.setClass(context, VideoDetailActivity.class);
                 intent.setData(Uri.parse(MyApplication.multiAppsConfig.getAppScheme() + "://"
                         + "videodetail" + "?id=" + target.getId()
-                        + "&url=" + target.getUrl() + "&lastPageType="
+                        + "&url=" + Uri.encode(target.getUrl()) + "&lastPageType="
                         + AbstractStatistic.PageType.longRemindPush.toString()));
             } else if (type.equalsIgnoreCase("adweb")) {
                 intent.setClass(context, WebAdActivity.class);
                 intent.setData(Uri.parse(MyApplication.multiAppsConfig.getAppScheme() + "://"
-                        + "adweb" + "?url=" + target.getUrl() + "&lastPageType="
+                        + "adweb" + "?url=" + Uri.encode(target.getUrl()) + "&lastPageType="
                         + AbstractStatistic.PageType.longRemindPush.toString()));
             } else if (type.equalsIgnoreCase("main")) {
                 intent.setClass(context, MainActivity.class);

@@ -14,6 +14,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 
 import com.ixvoro.step.counter.database.StepDatabase;
 
@@ -73,10 +74,19 @@ public class StepCounterTest {
     assertEquals(650, counter.queryTodayStepsData());
     counter.onManualUnbind();
     second.destroy();
+
+    // an activity's binding unbound by hand is not unbound again when the activity goes
+    ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+    int unbound = shadowOf(app).getUnboundServiceConnections().size();
+    StepStatisticsService.bindService(page.get()).onManualUnbind();
+    page.destroy();
+    assertEquals(unbound + 1, shadowOf(app).getUnboundServiceConnections().size());
   }
 
   @Test
-  public void foregroundSessionsUnderAMinuteAddUpToTheAppDuration() throws Exception {
+  public void foregroundSessionsAddUpToTheAppDuration() throws Exception {
+    StepCounterCallback counter = bind(Robolectric.buildService(StepStatisticsService.class).create());
+    long before = counter.queryStepDuration();
     StepDurationCallback duration = new StepDurationCallback(app);
     app.registerActivityLifecycleCallbacks(duration);
     ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
@@ -87,10 +97,9 @@ public class StepCounterTest {
     Handler handler = ReflectionHelpers.getField(duration, "handler");
     shadowOf(handler.getLooper()).idle();
 
-    StepCounterCallback counter = bind(Robolectric.buildService(StepStatisticsService.class).create());
-    // the 12 s session counts, the 70 s one is dropped
-    long millis = counter.queryStepDuration();
-    assertTrue(millis >= 12000 && millis < 13000);
+    // the 12 s and the 70 s sessions
+    long millis = counter.queryStepDuration() - before;
+    assertTrue(String.valueOf(millis), millis >= 82000 && millis < 83000);
   }
 
   private StepCounterCallback bind(ServiceController<StepStatisticsService> service) {

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvoro.apps.R;
 import com.renrimex.blockchain.lockscreen.common.LockScreenToolsActivity;
+import com.renrimex.blockchain.lockscreen.product.DataSetFactory;
 import com.renrimex.blockchain.lockscreen.viewholder.LockScreenTemplateAdSDKToolsViewHolder;
 import com.renrimex.blockchain.model.bean.ad.boring.AdData;
 import com.renrimex.blockchain.model.bean.feeds.FeedsListItemBean;
@@ -22,6 +24,8 @@ import com.renrimex.blockchain.widget.LockScreenRecyclerView;
 import com.renrimex.common.arch.GsonUtil;
 
 import java.time.Duration;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +76,17 @@ public class LockScreenToolsTest {
 
     adRow.getChildAt(0).performClick();
     assertTrue(page.isFinishing());
+
+    // the row made again for the same item (its holder is never recycled) takes the ad view over
+    RecyclerView.Adapter adapter = list.getAdapter();
+    RecyclerView.ViewHolder again = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+    adapter.onBindViewHolder(again, 0);
+    assertEquals("广告 945000001", ((TextView) ((ViewGroup) again.itemView).getChildAt(0)).getText().toString());
+  }
+
+  @Test
+  public void consumingWithNothingQueuedOrRequestedReturns() throws Exception {
+    Executors.newSingleThreadExecutor().submit(() -> new DataSetFactory().consume()).get(5, TimeUnit.SECONDS);
   }
 
   @Test

@@ -130,6 +130,21 @@ public class LongPushServiceTest {
     StubServer.await(() -> !text(LongPushUtils.ID_REMIND, R.id.tv_long_push_remind_content).contains(" 0 "));
     assertTrue(click(LongPushUtils.ID_REMIND, R.id.ll_long_push_remind_container).getDataString()
         .startsWith("netearn://main?type=main&tid=17&"));
+
+    idle(600);
+    StubServer.await(() -> text(LongPushUtils.ID_REMIND, R.id.tv_long_push_remind_content).startsWith("看看怎么用"));
+    assertEquals("http://127.0.0.1:18087/h5/index.html?from=remind&day=1",
+        click(LongPushUtils.ID_REMIND, R.id.ll_long_push_remind_container).getData().getQueryParameter("url"));
+  }
+
+  @Test
+  public void aDestroyedServiceFetchesNoMoreRemindMessages() throws InterruptedException {
+    startService();
+    service.onDestroy();
+    idle(600);
+    Thread.sleep(1000);
+    idle(1);
+    assertNull(notification(LongPushUtils.ID_REMIND));
   }
 
   @Test

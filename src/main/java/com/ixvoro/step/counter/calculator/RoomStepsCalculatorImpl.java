@@ -178,13 +178,13 @@ public class RoomStepsCalculatorImpl implements StepsCalculator {
     }
 
     /**
-     * elapsedRealtime restarts at boot, so a stored save time later than now means the device has
-     * restarted since then.
+     * elapsedRealtime and the sensor's count restart at boot, so a stored save time later than
+     * now, or a count below the stored offset, means the device has restarted since then.
      */
     private boolean isDeviceRebooted(TotalStepData currentData, TotalStepData storedData) {
         return (calcState == -1) &&
-                storedData.getOffsetSaveTime() > SystemClock.elapsedRealtime() &&
-                storedData.getStepOffset() > currentData.getStepOffset();
+                (storedData.getOffsetSaveTime() > SystemClock.elapsedRealtime() ||
+                storedData.getStepOffset() > currentData.getSteps());
     }
 
     @NonNull

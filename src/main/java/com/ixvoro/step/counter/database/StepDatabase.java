@@ -23,7 +23,7 @@ import com.ixvoro.step.counter.database.dao.StepDao;
 @TypeConverters({BigDecimalConverter.class, DateConverter.class})
 @Database(entities = {TotalStepData.class, AppDurationBean.class}, version = 3)
 public abstract class StepDatabase extends RoomDatabase {
-    private static StepDatabase INSTANCE;
+    private static volatile StepDatabase INSTANCE;
 
     public static StepDatabase getInstance(Context context) {
         if (INSTANCE == null) {

@@ -14,7 +14,6 @@ import com.renrimex.blockchain.detail.DetailActivity;
 import com.renrimex.blockchain.lockscreen.viewholder.LockScreenTemplateAdSDKToolsViewHolder;
 import com.renrimex.blockchain.model.bean.feeds.FeedsListItemBean;
 import com.renrimex.blockchain.model.source.FeedsItemRepository;
-import com.renrimex.blockchain.thirdsdk.ad.AdSdkViewInterface;
 import com.renrimex.blockchain.thirdsdk.ad.SDKAdLoader;
 import com.renrimex.blockchain.widget.LockScreenRecyclerView;
 
@@ -68,11 +67,6 @@ public class LockScreenListAdapter extends RecyclerView.Adapter<BaseViewHolder> 
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        // a rebind makes a new ad holder (they are not recycled): the loaded ad view leaves the old one
-        Object ad = items.get(position).getAdData();
-        if (ad instanceof AdSdkViewInterface && ((AdSdkViewInterface) ad).getDisplayView().getParent() != null) {
-            ((ViewGroup) ((AdSdkViewInterface) ad).getDisplayView().getParent()).removeView(((AdSdkViewInterface) ad).getDisplayView());
-        }
         holder.onBindView(recyclerView.getContext(), holder, items.get(position), position);
     }
 

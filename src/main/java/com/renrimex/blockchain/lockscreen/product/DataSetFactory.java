@@ -64,9 +64,8 @@ public class DataSetFactory {
                     }
 
                     public void onAdResult(AdDataResult<List<AdData>> adDataResult) {
-                        // The count drops first so every outcome, including an empty result, lets
-                        // the next produce() start.
-                        producingCount.decrementAndGet();
+                        // The count drops once the item is queued, so every outcome, including an
+                        // empty result, lets the next produce() start, and none starts before.
                         if (adDataResult != null && adDataResult.getData() != null && adDataResult.getData().size() > 0) {
                             System.out.println("onNoAd=======data=ok");
                             try {
@@ -92,12 +91,12 @@ public class DataSetFactory {
                             }
                             LoggerService.commitLogger(MyApplication.getInstance(), LogType.lock_tool, -1, "empty", Config.publishId);
                         }
+                        producingCount.decrementAndGet();
 
                     }
 
                     @Override
                     public void onFail(int errorCode, String errMsg) {
-                        producingCount.decrementAndGet();
                         try {
                             FeedsListItemBean feedsListItemBean = new FeedsListItemBean();
                             // A placeholder with id "fail" also releases a waiting consumer on
@@ -107,6 +106,7 @@ public class DataSetFactory {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        producingCount.decrementAndGet();
                         LockScreenUtils.clearLockScreenPushData(MyApplication.getInstance());
                         System.out.println("onNoAd=======data===errorCode==" + errorCode + "====errMsg=" + errMsg);
                         LoggerService.commitLogger(MyApplication.getInstance(), LogType.lock_tool, errorCode, errMsg, Config.publishId);
@@ -116,13 +116,17 @@ public class DataSetFactory {
 
     /**
      * take() blocks while holding this object's monitor, so produce() cannot enter until an item
-     * from a request already in flight arrives.
+     * from a request already in flight arrives. With none in flight and none queued nothing would
+     * arrive, so it returns at once.
      */
     public synchronized void consume() {
         try {
             // Event 6 is posted before blocking to signal that nothing is ready yet; event 5 later
             // carries the item.
             if (feedsQueue.size() == 0) {
+                if (!isProducing()) {
+                    return;
+                }
                 MessageEvent showEvent = new MessageEvent(6);
                 EventBus.getDefault().post(showEvent);
             }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -148,6 +149,10 @@ public class LockScreenTemplateAdSDKToolsViewHolder extends BaseViewHolder<Feeds
         adWrapper.setVisibility(View.VISIBLE);
         // Earlier children are cleared so the wrapper holds exactly one ad view.
         adWrapper.removeAllViews();
+        // A holder made again for the same item takes the view over from the old wrapper.
+        if (adView.getDisplayView().getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getDisplayView().getParent()).removeView(adView.getDisplayView());
+        }
         adWrapper.addView(adView.getDisplayView());
         adView.setAdInteractiveListener(new AdSdkViewInterface.AdInteractiveListener() {
             @Override

@@ -66,6 +66,9 @@ public class StepsCalculatorRulesTest {
     store(TimeUtils.getDefaultDate(), 5000, 20000, 240 * HOUR);
     assertEquals(5300, calculator.calculateStepsData(300).getSteps());
     assertEquals(5400, calculator.calculateStepsData(400).getSteps());
+    // a later reboot, found by a reading below the stored offset when the uptime is past the save time
+    ShadowSystemClock.advanceBy(Duration.ofMillis(HOUR));
+    assertEquals(5450, new RoomStepsCalculatorImpl(db).calculateStepsData(50).getSteps());
   }
 
   @Test

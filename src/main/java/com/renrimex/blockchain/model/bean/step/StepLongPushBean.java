@@ -77,7 +77,7 @@ public class StepLongPushBean implements Serializable {
     private float toMileage(int steps) {
         // Half a unit per 1000 steps, rounded up to 2 decimals. For example, 1234 steps gives
         // 0.617, which becomes 0.62. Negative steps give 0.
-        return steps < 0 ? 0F : new BigDecimal(0.5 * steps / 1000).setScale(2, RoundingMode.UP).floatValue();
+        return steps < 0 ? 0F : BigDecimal.valueOf(0.5 * steps / 1000).setScale(2, RoundingMode.UP).floatValue();
     }
 
     public int getRealCoin() {
