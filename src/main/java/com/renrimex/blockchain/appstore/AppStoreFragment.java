@@ -248,7 +248,10 @@ public class AppStoreFragment extends BaseFragment implements View.OnClickListen
           coinView.setText(String.valueOf(walletInfo.getCoin()));
           amountView.setText(String.valueOf(walletInfo.getAmount()));
         }
-        ToastManager.toast(getActivity(), getString(R.string.loading_reward_failure));
+        // A fragment that has left its activity shows nothing.
+        if (isAdded()) {
+          ToastManager.toast(getActivity(), getString(R.string.loading_reward_failure));
+        }
       }
 
       public void onWalletInfoLoaded(UserWalletInfoResult result) {

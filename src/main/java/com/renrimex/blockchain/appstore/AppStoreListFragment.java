@@ -233,10 +233,14 @@ public class AppStoreListFragment extends BaseFragment implements LoadingView.On
                     if (loadingView != null) {
                         loadingView.loadSuccess();
                     }
+                    // The flag is cleared on these returns too, so a later resume or scroll asks
+                    // again.
                     if (ActivityUtil.inValidActivity(getActivity())) {
+                        loading = false;
                         return;
                     }
                     if (recyclerView == null) {
+                        loading = false;
                         return;
                     }
                     // A response counts as loaded even when it is empty, so onResume and
@@ -252,21 +256,26 @@ public class AppStoreListFragment extends BaseFragment implements LoadingView.On
                         AppStoreData data;
                         for (int i = 0; i < result.size(); i++) {
                             data = result.get(i);
+                            // A null entry is no app and is skipped.
+                            if (data == null) {
+                                continue;
+                            }
                             // Every entry whose placeholder is not "task" becomes a visible row. A
                             // "task" entry is not shown: it only records where SDK tasks go and
                             // how many to pull, and if there are several, the last one wins.
                             if (data == null || TextUtils.isEmpty(data.getPlaceHolder()) || !"task".equalsIgnoreCase(data.getPlaceHolder())) {
-                                issuedPackages.put(data.getPackage_name(), data.getPackage_name());
                                 data.setItemType(126);
                                 data.setUuid(UUID.randomUUID().toString());
                                 dataList.add(result.get(i));
                                 if (!TextUtils.isEmpty(data.getPackage_name())) {
+                                    issuedPackages.put(data.getPackage_name(), data.getPackage_name());
                                     Config.sAppStorePkgList.add(data.getPackage_name());
                                 }
                             } else {
                                 //task
                                 System.out.println("asyGetCoinTaskByType======task");
-                                mTaskIndex = i + 1;
+                                // The rows shown so far, the header and earlier pages included.
+                                mTaskIndex = dataList.size();
                                 mTaskData = data;
                                 mTaskPullTimes = data.getPullTimes();
                                 mTaskPullNumber = data.getPullNumber();
@@ -374,11 +383,9 @@ public class AppStoreListFragment extends BaseFragment implements LoadingView.On
                                     }
                                     dataList.addAll(mTaskIndex, taskList);
                                 } else {
-                                    // On later pages the task rows go after the first mTaskIndex +
-                                    // taskList.size() rows, clamped to the list size. For example,
-                                    // with mTaskIndex 3, five entities and 20 rows they go in at
-                                    // 8; with only 6 rows they go at the end.
-                                    int index = mTaskIndex + taskList.size();
+                                    // On later pages too the task rows go where the placeholder
+                                    // stood among the rows, clamped to the list size.
+                                    int index = mTaskIndex;
                                     Log.d(TAG, "run: mTaskIndex=002=" + mTaskIndex);
                                     Log.d(TAG, "run: mTaskIndex=index=" + index);
                                     Log.d(TAG, "run: mTaskIndex=index=size==" + dataList.size());

@@ -59,6 +59,8 @@ public class DailyExchangeActivity extends BaseActivity implements View.OnClickL
     private int taskType = 103;
     private HashMap<String, String> issuedPackages = new HashMap<>();
     private boolean loadingInProgress = false;
+    // Counts list requests, so the answer to one that a refresh replaced is dropped.
+    private int listRequestCount = 0;
     private int pageLoadCount = 0;
     private int exchangeRetryCount = 0;
     private ClientDownloadParam downloadParam;
@@ -225,6 +227,7 @@ public class DailyExchangeActivity extends BaseActivity implements View.OnClickL
             }
             Log.d(TAG, "requesting");
             final String finalIssuedPkgs = issuedPkgs;
+            final int listRequest = ++listRequestCount;
             AppStoreDataRepository.getInstance().appStoreDownloadList("withdraw", finalIssuedPkgs,
                     new GeneralCallback() {
                         @Override
@@ -233,6 +236,9 @@ public class DailyExchangeActivity extends BaseActivity implements View.OnClickL
                         }
 
                         public void handleAppList(ArrayList<AppStoreData> data) {
+                            if (listRequest != listRequestCount) {
+                                return;
+                            }
                             // Cleared before the activity checks, so an early return cannot leave
                             // requestAppList blocked for good.
                             loadingInProgress = false;
@@ -257,10 +263,16 @@ public class DailyExchangeActivity extends BaseActivity implements View.OnClickL
                                 pageLoadCount++;
                                 for (int index = 0; index < data.size(); index++) {
                                     AppStoreData appStoreData = data.get(index);
+                                    // A null entry is no app and is skipped.
+                                    if (appStoreData == null) {
+                                        continue;
+                                    }
                                     if (appStoreData != null && !TextUtils.isEmpty(appStoreData.getPlaceHolder())
                                             && "task".equalsIgnoreCase(appStoreData.getPlaceHolder())) {
-                                        // placeholder marking where the SDK download tasks are inserted
-                                        taskIndex = index;
+                                        // placeholder marking where the SDK download tasks are
+                                        // inserted: after the rows shown so far, the header and
+                                        // earlier pages included
+                                        taskIndex = items.size();
                                         taskItem = appStoreData;
                                         // The placeholder item supplies the SDK pull parameters.
                                         // The field defaults apply only until a placeholder
@@ -269,13 +281,13 @@ public class DailyExchangeActivity extends BaseActivity implements View.OnClickL
                                         pullNumber = taskItem.getPullNumber();
                                     } else {
 
-                                        // The map is used as a set: the package name is both key
-                                        // and value, so duplicates collapse.
-                                        issuedPackages.put(appStoreData.getPackage_name(), appStoreData.getPackage_name());
                                         appStoreData.setItemType(131);
                                         appStoreData.setUuid(UUID.randomUUID().toString());
                                         items.add(data.get(index));
                                         if (!TextUtils.isEmpty(appStoreData.getPackage_name())) {
+                                            // The map is used as a set: the package name is both
+                                            // key and value, so duplicates collapse.
+                                            issuedPackages.put(appStoreData.getPackage_name(), appStoreData.getPackage_name());
                                             Config.sAppStorePkgList.add(appStoreData.getPackage_name());
                                         }
                                     }
@@ -381,21 +393,17 @@ public class DailyExchangeActivity extends BaseActivity implements View.OnClickL
                                     if (pageLoadCount <= 1) {
                                         Log.d(TAG, "run: mTaskIndex=001=" + taskIndex);
                                         Log.d(TAG, "run: mTaskIndex=001=size=" + items.size());
-                                        // taskIndex counts positions in the server page, while
-                                        // items also holds the header row and earlier pages.
-                                        // Clamping keeps the insert position within
-                                        // 0..items.size().
+                                        // taskIndex is a position in items. Clamping keeps the
+                                        // insert position within 0..items.size().
                                         if (taskIndex > items.size()) {
                                             taskIndex = items.size();
                                         }
                                         items.addAll(taskIndex, appStoreDataList);
                                     } else {
-                                        // On later pages taskIndex is still the placeholder's
-                                        // position inside the returned page, so it is offset by
-                                        // the batch size. For example, taskIndex 2 with 3 ads
-                                        // gives 5. It is clamped to items.size() so addAll cannot
-                                        // throw IndexOutOfBoundsException.
-                                        int index = appStoreDataList.size() + taskIndex;
+                                        // On later pages too taskIndex is the placeholder's
+                                        // position in items. It is clamped to items.size() so
+                                        // addAll cannot throw IndexOutOfBoundsException.
+                                        int index = taskIndex;
                                         Log.d(TAG, "run: mTaskIndex=002=" + taskIndex);
                                         Log.d(TAG, "run: mTaskIndex=index=" + index);
                                         Log.d(TAG, "run: mTaskIndex=index=size==" + items.size());

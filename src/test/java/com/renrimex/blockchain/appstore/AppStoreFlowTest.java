@@ -26,11 +26,13 @@ import com.renrimex.blockchain.biz.service.AppDownloadService;
 import com.renrimex.blockchain.main.MainActivityViewModel;
 import com.renrimex.blockchain.model.bean.appstore.AppStoreData;
 import com.renrimex.blockchain.model.bean.params.PageParams;
+import com.renrimex.blockchain.model.bean.usercenter.UserLoginInfo;
 import com.renrimex.blockchain.model.bean.usercenter.UserWalletInfoResult;
 import com.renrimex.blockchain.model.source.CommonSource;
 import com.renrimex.blockchain.model.source.UserCenterRepository;
 import com.renrimex.blockchain.usercenter.UserLoginActivity;
 import com.renrimex.blockchain.web.WebActivity;
+import com.renrimex.common.arch.GsonUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -182,6 +184,17 @@ public class AppStoreFlowTest {
             return rows().getAdapter().getItemCount() == 10;
         });
         assertEquals("com.example.store.app5", row(7).getPackage_name());
+    }
+
+    @Test
+    public void aWalletFailureAfterTheTabHasGoneShowsNothing() throws InterruptedException {
+        // a guid the server does not know: the wallet request of the resume fails
+        CommonSource.setUserInfo(GsonUtil.gson().fromJson("{\"guid\":\"gone\",\"token\":\"t\"}", UserLoginInfo.class));
+        main.pause().resume();
+        activity.getSupportFragmentManager().beginTransaction().remove(store).commitNow();
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertTrue(store.getActivity() == null);
     }
 
     /** Runs the download service with the intent the app last started it with. */

@@ -43,11 +43,12 @@ public class DailyExchangeTest {
     public void theListShowsBalanceAndCountAndTheLimitStopsExchanges() {
         DailyExchangeActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.rv_daily_cash_list);
-        assertEquals(4, list.getAdapter().getItemCount());
+        // the header, the two SDK tasks of the page's first entry (the placeholder), then the apps
+        assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("每日兑换次数 0/2", text(list.getChildAt(0), R.id.tv_cash_count));
         assertEquals("0", text(list.getChildAt(0), R.id.tv_diamond));
-        assertEquals("示例应用8", text(list.getChildAt(1), R.id.tv_item_app_store_list_name));
-        list.getChildAt(1).performClick();
+        assertEquals("示例应用8", text(list.getChildAt(3), R.id.tv_item_app_store_list_name));
+        list.getChildAt(3).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(activity.getFragmentManager().findFragmentByTag("DailyCashCoinsNotEnoughDialog"));
         assertNotNull(activity.getFragmentManager().findFragmentByTag("apkDetailDialog"));
@@ -62,7 +63,7 @@ public class DailyExchangeTest {
         list = activity.findViewById(R.id.rv_daily_cash_list);
         assertEquals("每日兑换次数 2/2", text(list.getChildAt(0), R.id.tv_cash_count));
         assertEquals("2000", text(list.getChildAt(0), R.id.tv_diamond));
-        list.getChildAt(1).performClick();
+        list.getChildAt(3).performClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(activity.getFragmentManager().findFragmentByTag("DailyCashCoinsNotEnoughDialog"));
     }
@@ -77,7 +78,7 @@ public class DailyExchangeTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         final DailyExchangeActivity activity = Robolectric.buildActivity(DailyExchangeActivity.class, intent).setup().get();
         final RecyclerView list = activity.findViewById(R.id.rv_daily_cash_list);
-        StubServer.await(() -> list.getAdapter().getItemCount() > 1 && DailyExchangeActivity.mLimitData != null);
+        StubServer.await(() -> list.getAdapter().getItemCount() == 6 && DailyExchangeActivity.mLimitData != null);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return activity;

@@ -229,7 +229,9 @@ public class AppDownloadService extends Service {
         @Override
         public void progress(@NonNull DownloadTask task, long currentOffset,
                              @NonNull SpeedCalculator taskSpeed) {
-            if (AppDownloadService.totalLengths.containsKey(task.getUrl())) {
+            // Without a known length (0 when the server sends none) no progress is computed.
+            if (AppDownloadService.totalLengths.containsKey(task.getUrl())
+                    && AppDownloadService.totalLengths.get(task.getUrl()) > 0) {
                 double totalLength = AppDownloadService.totalLengths.get(task.getUrl());
                 double percentage = (currentOffset / totalLength) * 100;
                 AppDownloadService.downloadProgress.put(task.getUrl(), percentage);
@@ -446,8 +448,8 @@ public class AppDownloadService extends Service {
                     }
 
                     try {
-                        if (installSuccessApps.containsKey(appData.getUrl())) {
-                            installSuccessApps.remove(appData.getUrl());
+                        if (installSuccessApps.containsKey(appData.getPackage_name())) {
+                            installSuccessApps.remove(appData.getPackage_name());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -11,7 +11,7 @@ import com.renrimex.blockchain.model.bean.ItemTypeEntity;
 public class DailyCashData implements Parcelable, ItemTypeEntity {
 
     public DailyCashData(Parcel in) {
-
+        itemType = in.readInt();
     }
 
     public DailyCashData() {
@@ -35,12 +35,12 @@ public class DailyCashData implements Parcelable, ItemTypeEntity {
     }
 
     /**
-     * This writes nothing and the Parcel constructor reads nothing. Any field added later must be
-     * written here and read there in the same order.
+     * Writes itemType, which the Parcel constructor reads. Any field added later must be written
+     * here and read there in the same order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
+        dest.writeInt(itemType);
     }
 
     private int itemType;
