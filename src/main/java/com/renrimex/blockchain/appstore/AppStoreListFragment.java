@@ -263,7 +263,7 @@ public class AppStoreListFragment extends BaseFragment implements LoadingView.On
                             // Every entry whose placeholder is not "task" becomes a visible row. A
                             // "task" entry is not shown: it only records where SDK tasks go and
                             // how many to pull, and if there are several, the last one wins.
-                            if (data == null || TextUtils.isEmpty(data.getPlaceHolder()) || !"task".equalsIgnoreCase(data.getPlaceHolder())) {
+                            if (TextUtils.isEmpty(data.getPlaceHolder()) || !"task".equalsIgnoreCase(data.getPlaceHolder())) {
                                 data.setItemType(126);
                                 data.setUuid(UUID.randomUUID().toString());
                                 dataList.add(result.get(i));

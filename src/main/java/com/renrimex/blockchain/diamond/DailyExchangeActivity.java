@@ -267,7 +267,7 @@ public class DailyExchangeActivity extends BaseActivity implements View.OnClickL
                                     if (appStoreData == null) {
                                         continue;
                                     }
-                                    if (appStoreData != null && !TextUtils.isEmpty(appStoreData.getPlaceHolder())
+                                    if (!TextUtils.isEmpty(appStoreData.getPlaceHolder())
                                             && "task".equalsIgnoreCase(appStoreData.getPlaceHolder())) {
                                         // placeholder marking where the SDK download tasks are
                                         // inserted: after the rows shown so far, the header and
