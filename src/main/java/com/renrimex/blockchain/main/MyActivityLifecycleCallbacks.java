@@ -139,9 +139,9 @@ public class MyActivityLifecycleCallbacks implements Application.ActivityLifecyc
         } else if (activity != null && (activity instanceof WebActivity)) {
             WebActivity webActivity = (WebActivity) activity;
             if (webActivity != null && webActivity.mPageParams != null) {
-                boolean bRemove = webActivity.mPageParams.isIncludeRecent();
-                System.out.println("removeRecentTask====includeRecent====="+bRemove);
-                MainActivity.removeRecentTask(bRemove);
+                boolean includeRecent = webActivity.mPageParams.isIncludeRecent();
+                System.out.println("removeRecentTask====includeRecent====="+includeRecent);
+                MainActivity.removeRecentTask(includeRecent);
             } else {
                 MainActivity.removeRecentTask(true);
             }
