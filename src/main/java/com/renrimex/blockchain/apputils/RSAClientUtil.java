@@ -29,11 +29,11 @@ public class RSAClientUtil {
         RSAPublicKey rsaPublicKey = null;
         try {
             BigInteger bigIntegerModulus = new BigInteger(modulus);
-            BigInteger bigIntegerPrivateExponent = new BigInteger(public_exponent);
+            BigInteger bigIntegerPublicExponent = new BigInteger(public_exponent);
 
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             RSAPublicKeySpec rsaPublicKeySpec = new RSAPublicKeySpec(bigIntegerModulus,
-                    bigIntegerPrivateExponent);
+                    bigIntegerPublicExponent);
             rsaPublicKey = (RSAPublicKey) keyFactory.generatePublic(rsaPublicKeySpec);
         } catch (Exception e) {
             e.printStackTrace();
