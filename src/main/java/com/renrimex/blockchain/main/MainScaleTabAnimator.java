@@ -30,7 +30,7 @@ public class MainScaleTabAnimator extends MainTabAnimater {
     }
 
     @Override
-    public void onPressDown(View view, boolean b) {
+    public void onPressDown(View view, boolean selected) {
 
     }
 
@@ -88,7 +88,7 @@ public class MainScaleTabAnimator extends MainTabAnimater {
     }
 
     @Override
-    public void onTouchOut(View view, boolean b) {
+    public void onTouchOut(View view, boolean selected) {
 
     }
 
