@@ -61,8 +61,8 @@ public class MyApplication extends MultiDexApplication {
         lifecycleCallbacks.setAppStartReason(reason);
     }
 
-    public void setIgnoreAppBackground(boolean bSet) {
-        lifecycleCallbacks.setIgnoreAppBackground(bSet);
+    public void setIgnoreAppBackground(boolean ignore) {
+        lifecycleCallbacks.setIgnoreAppBackground(ignore);
     }
 
     public boolean isForground() {
