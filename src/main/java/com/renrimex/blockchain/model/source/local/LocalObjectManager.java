@@ -21,9 +21,9 @@ public class LocalObjectManager {
 
   public static void save(String key, Object obj) {
     String jsonStr = GsonUtil.gson().toJson(obj);
-    SharedPreferences userSp = PreferenceManager
+    SharedPreferences sp = PreferenceManager
         .getDefaultSharedPreferences(DataSourceManager.getsApplication());
-    SharedPreferences.Editor edit = userSp.edit();
+    SharedPreferences.Editor edit = sp.edit();
     edit.putString(key, jsonStr);
     edit.commit();
     edit.apply();
@@ -36,10 +36,10 @@ public class LocalObjectManager {
    */
   public static <T> T get(String key, Class<T> tClass) {
     T target = null;
-    String userInfoJsonStr = PreferenceManager
+    String jsonStr = PreferenceManager
         .getDefaultSharedPreferences(DataSourceManager.getsApplication()).getString(key, "");
     try {
-      target = GsonUtil.gson().fromJson(userInfoJsonStr, tClass);
+      target = GsonUtil.gson().fromJson(jsonStr, tClass);
     } catch (Exception ignored) {
     }
     return target;
@@ -57,9 +57,9 @@ public class LocalObjectManager {
         String json = GsonUtil.gson().toJson(obj);
         jsonArray.put(json);
       }
-      SharedPreferences userSp = PreferenceManager
+      SharedPreferences sp = PreferenceManager
           .getDefaultSharedPreferences(DataSourceManager.getsApplication());
-      SharedPreferences.Editor edit = userSp.edit();
+      SharedPreferences.Editor edit = sp.edit();
       edit.putString(key, jsonArray.toString());
       edit.commit();
       edit.apply();
@@ -71,12 +71,12 @@ public class LocalObjectManager {
    * items were read before the error.
    */
   public static <T> List<T> getList(String key, Class<T> tClass) {
-    String userInfoJsonStr = PreferenceManager
+    String jsonStr = PreferenceManager
         .getDefaultSharedPreferences(DataSourceManager.getsApplication()).getString(key, "");
     List<T> result = new ArrayList<>();
-    if (!TextUtils.isEmpty(userInfoJsonStr)) {
+    if (!TextUtils.isEmpty(jsonStr)) {
       try {
-        JSONArray jsonArray = new JSONArray(userInfoJsonStr);
+        JSONArray jsonArray = new JSONArray(jsonStr);
         for (int i = 0; i < jsonArray.length(); i++) {
           String json = jsonArray.getString(i);
           result.add(GsonUtil.gson().fromJson(json, tClass));
