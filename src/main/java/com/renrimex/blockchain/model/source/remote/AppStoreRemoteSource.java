@@ -247,24 +247,24 @@ public class AppStoreRemoteSource implements AppStoreDataSource {
 
 
   // Appends the list items to the prefix, separated by commas.
-  private String joinList(String result, ArrayList<String> list) {
+  private String joinList(String prefix, ArrayList<String> list) {
     // A null or empty prefix becomes "". A null or empty list returns the prefix unchanged. No
     // comma goes between the prefix and the first item, so ("x", [a, b]) gives "xa,b".
-    String string = result;
-    if (TextUtils.isEmpty(string)) {
-      string = "";
+    String result = prefix;
+    if (TextUtils.isEmpty(result)) {
+      result = "";
     }
     if (list != null && !list.isEmpty()) {
       int size = list.size();
       for (int i = 0; i < size; i++) {
         if (i < size - 1) {
-          string = string + list.get(i) + ",";
+          result = result + list.get(i) + ",";
         } else {
-          string = string + list.get(i);
+          result = result + list.get(i);
         }
       }
     }
-    return string;
+    return result;
   }
 
   @Override
