@@ -7,7 +7,7 @@ import java.util.Map;
 public class JSONUtil {
 
   /** The map as one JSON object string. */
-  public static String mapToJsonString2(Map<String, String> map) {
+  public static String mapToJsonString(Map<String, String> map) {
     return new JSONObject(map).toString();
   }
 }

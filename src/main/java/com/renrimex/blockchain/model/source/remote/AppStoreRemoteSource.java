@@ -118,7 +118,7 @@ public class AppStoreRemoteSource implements AppStoreDataSource {
       try {
         // The fields are turned into one JSON object, encrypted with the public key and sent as
         // the single blackParams field. Only platform goes in plain form.
-        String blackParams = RSAClientUtil.encryptByPublicKey(JSONUtil.mapToJsonString2(params));
+        String blackParams = RSAClientUtil.encryptByPublicKey(JSONUtil.mapToJsonString(params));
         HttpRequestManager.POST(Config.SERVER_URLS.APP_DOWNLOAD_REWARD.suffix)
             .baseUrl(Config.SERVER_URLS.APP_DOWNLOAD_REWARD.baseUrl)
             .addParam("platform", RequestParamsManager.getOS())
@@ -172,7 +172,7 @@ public class AppStoreRemoteSource implements AppStoreDataSource {
       params.put("step", step);
       params.put("videoType", videoType);
       try {
-        String blackParams = RSAClientUtil.encryptByPublicKey(JSONUtil.mapToJsonString2(params));
+        String blackParams = RSAClientUtil.encryptByPublicKey(JSONUtil.mapToJsonString(params));
         HttpRequestManager.POST(Config.SERVER_URLS.INC_DOWNLOAD_REWARD.suffix)
             .baseUrl(Config.SERVER_URLS.INC_DOWNLOAD_REWARD.baseUrl)
             .addParam("platform", RequestParamsManager.getOS())
@@ -224,7 +224,7 @@ public class AppStoreRemoteSource implements AppStoreDataSource {
       params.put("taskId", data.getTaskId());
       params.put("action", data.getAction());
       params.put("package_md5", data.getPackage_md5());
-      String blackParams = RSAClientUtil.encryptByPublicKey(JSONUtil.mapToJsonString2(params));
+      String blackParams = RSAClientUtil.encryptByPublicKey(JSONUtil.mapToJsonString(params));
       HttpRequestManager.POST(Config.SERVER_URLS.INC_WALL_DOWNLOAD_PROGRESS.suffix)
           .baseUrl(Config.SERVER_URLS.INC_WALL_DOWNLOAD_PROGRESS.baseUrl)
           .addParam("platform", RequestParamsManager.getOS())
@@ -285,7 +285,7 @@ public class AppStoreRemoteSource implements AppStoreDataSource {
       params.put("guid", CommonSource.getGuid());
       params.put("action", data.getAction());
       params.put("package_md5", data.getPackage_md5());
-      String blackParams = RSAClientUtil.encryptByPublicKey(JSONUtil.mapToJsonString2(params));
+      String blackParams = RSAClientUtil.encryptByPublicKey(JSONUtil.mapToJsonString(params));
       HttpRequestManager.POST(Config.SERVER_URLS.CPD_REPORT.suffix)
           .baseUrl(Config.SERVER_URLS.CPD_REPORT.baseUrl)
           .addParam("platform", RequestParamsManager.getOS())
@@ -363,7 +363,7 @@ public class AppStoreRemoteSource implements AppStoreDataSource {
       params.put("action", info.getAction());
       params.put("package_md5", info.getPackage_md5());
       try {
-          String mapToJsonString = JSONUtil.mapToJsonString2(params);
+          String mapToJsonString = JSONUtil.mapToJsonString(params);
           // These debug lines print the plain payload before encryption, both its length in bytes
           // (default charset) and in chars. The two differ when a field holds non-ASCII text.
           Log.d("PopRewardVideo","ApkDownloadService: ...success_download   title... "+info.getTitle());
