@@ -54,12 +54,12 @@ public class RSAClientUtil {
             // PKCS#1 v1.5 padding uses 11 bytes of each block, so a k-byte modulus carries at most
             // k − 11 bytes. A 1024-bit modulus gives 128 − 11 = 117.
             String[] slist = RSA.splitString(str, (publicKey.getModulus().bitLength() / 8) - 11);
-            String tmp = "";
+            String encrypted = "";
             for(int i = 0; i < slist.length; i++){
-                tmp += RSA.bcd2Str(cipher.doFinal(slist[i].getBytes()));
+                encrypted += RSA.bcd2Str(cipher.doFinal(slist[i].getBytes()));
             }
 
-            return tmp;
+            return encrypted;
         }
         return null;
     }
@@ -77,12 +77,12 @@ public class RSAClientUtil {
             // that is 42 − 11 = 31 characters, which fits within 117 bytes even at three UTF-8
             // bytes per character.
             String[] slist = RSA.splitString(str, (publicKey.getModulus().bitLength() / 24) - 11);
-            String tmp = "";
+            String encrypted = "";
             for(int i = 0; i < slist.length; i++){
-                tmp += RSA.bcd2Str(cipher.doFinal(slist[i].getBytes()));
+                encrypted += RSA.bcd2Str(cipher.doFinal(slist[i].getBytes()));
             }
 
-            return tmp;
+            return encrypted;
         }
         return null;
     }
