@@ -57,7 +57,7 @@ public class MainTabGameWebFragment extends MainTabWebFragment {
           // Only a change in the bottom edge counts, so every height change posts one navigation
           // message to the page.
           if (bottom != oldBottom) {
-            loadMainTabUrl();
+            postNavigation();
           }
         }
       });
@@ -82,9 +82,9 @@ public class MainTabGameWebFragment extends MainTabWebFragment {
     super.setUserVisibleHint(isVisibleToUser);
     // Visible means the WebView and its timers resume. Hidden means it pauses.
     if (getUserVisibleHint()) {
-      openImageChooser();
+      resumeWebView();
     } else {
-      buildUrlWithParams();
+      pauseWebView();
     }
   }
 
@@ -93,9 +93,9 @@ public class MainTabGameWebFragment extends MainTabWebFragment {
     super.onResume();
     BuglyLog.d(TAG, "current state is onResume");
     if (getUserVisibleHint()) {
-      openImageChooser();
+      resumeWebView();
     } else {
-      buildUrlWithParams();
+      pauseWebView();
     }
   }
 
@@ -103,16 +103,16 @@ public class MainTabGameWebFragment extends MainTabWebFragment {
   public void onPause() {
     super.onPause();
     BuglyLog.d(TAG, "current state is onPause");
-    buildUrlWithParams();
+    pauseWebView();
   }
 
-  private void buildUrlWithParams() {
+  private void pauseWebView() {
     if (web_view != null) {
       web_view.onPause();
     }
   }
 
-  private void openImageChooser() {
+  private void resumeWebView() {
     BuglyLog.d(TAG, "removeAudioFocus ");
     if (web_view != null) {
       web_view.onResume();
@@ -187,7 +187,7 @@ public class MainTabGameWebFragment extends MainTabWebFragment {
   }
 
 
-  private void loadMainTabUrl() {
+  private void postNavigation() {
     MiniGameActionBean miniGameActionBean = new MiniGameActionBean();
     miniGameActionBean.setAction("system");
     miniGameActionBean.getData().put("method", "navigation");
@@ -214,7 +214,7 @@ public class MainTabGameWebFragment extends MainTabWebFragment {
         BuglyLog
             .d("game postCurrentTabConfig", " post tab json "
                 + miniGameActionBeanStr);
-        // Unlike loadMainTabUrl, the JSON is wrapped in single quotes, so onPostMsg receives a
+        // Unlike postNavigation, the JSON is wrapped in single quotes, so onPostMsg receives a
         // string here and must accept both forms.
         web_view.loadUrl(
             "javascript:onPostMsg('" + miniGameActionBeanStr + "')");

@@ -23,25 +23,25 @@ public class MainTabStepWebFragment extends MainTabWebFragment {
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
     if (getUserVisibleHint()) {
-      openImageChooser();
+      resumeWebView();
     } else {
-      buildUrlWithParams();
+      pauseWebView();
     }
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    buildUrlWithParams();
+    pauseWebView();
   }
 
-  private void buildUrlWithParams() {
+  private void pauseWebView() {
     if (web_view != null) {
       web_view.onPause();
     }
   }
 
-  private void openImageChooser() {
+  private void resumeWebView() {
     BuglyLog.d(TAG, "removeAudioFocus ");
     if (web_view != null) {
       web_view.onResume();
