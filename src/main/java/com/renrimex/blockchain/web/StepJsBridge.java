@@ -27,7 +27,7 @@ public class StepJsBridge extends JSBridge {
             addNativeFunctionForJS("queryCurrentSteps", new NativeFunctionForJS(false) {
 
                 @Override
-                Object call(String webviewCallback, long param) {
+                Object call(String json, long callbackId) {
                     int res = 0;
                     try {
                         res = counter.queryTodayStepsData();
@@ -43,7 +43,7 @@ public class StepJsBridge extends JSBridge {
 
             addNativeFunctionForJS("isSupportStepCounter", new NativeFunctionForJS(false) {
                 @Override
-                Object call(String webviewCallback, long param) {
+                Object call(String json, long callbackId) {
 
                     boolean res = false;
                     try {
@@ -60,7 +60,7 @@ public class StepJsBridge extends JSBridge {
 
             addNativeFunctionForJS("queryAppDuration", new NativeFunctionForJS(false) {
                 @Override
-                Object call(String webviewCallback, long param) {
+                Object call(String json, long callbackId) {
                     JSStringResult result = new JSStringResult();
                     try {
                         long time = counter.queryStepDuration();
