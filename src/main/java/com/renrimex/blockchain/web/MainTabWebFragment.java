@@ -145,7 +145,7 @@ public class MainTabWebFragment extends Fragment implements MainActivity.MainTab
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         userCenterViewModel = UserCenterViewModel.getInstance(getActivity().getApplication());
         View view = inflater.inflate(R.layout.fragment_reapack_web, container, false);
-        loadingView = (LoadingView) view.findViewById(R.id.loadingView);
+        loadingView = view.findViewById(R.id.loadingView);
         loadingView.setOnRetryListener(this);
         // If the view is recreated for the same instance, the previous WebView is torn down before
         // the new one replaces it. Its JavaScript interface is removed first.
@@ -153,7 +153,7 @@ public class MainTabWebFragment extends Fragment implements MainActivity.MainTab
             WebViewUtil.destroyJavascript(web_view, this);
             WebViewUtil.destroy(web_view);
         }
-        web_view = (WebView) view.findViewById(R.id.web_view);
+        web_view = view.findViewById(R.id.web_view);
         WebViewUtil.initWithDefaultSettings(web_view, getActivity(), this, true, interceptTouchListener);
         web_view.setWebViewClient(new WebDetailClient());
         web_view.setWebChromeClient(new WebChromeClientCompat());
