@@ -517,8 +517,8 @@ public class MainTabWebFragment extends Fragment implements MainActivity.MainTab
         if (web_view != null) {
             web_view.setVisibility(View.VISIBLE);
             String urlWithParams = buildUrlWithParams();
-            String urlTemp = WebViewUtil.addUserInfoToUrl(urlWithParams);
-            String url = WebViewUtil.addWebPositionInfoToUrl(urlTemp, "mainTab");
+            String urlWithUserInfo = WebViewUtil.addUserInfoToUrl(urlWithParams);
+            String url = WebViewUtil.addWebPositionInfoToUrl(urlWithUserInfo, "mainTab");
             web_view.loadUrl(url);
         }
     }
