@@ -156,7 +156,6 @@ public class WebViewUtil {
             }
 
             String av = RequestParamsManager.getAtomVersion();
-            String avStr = av;
 
             String deviceId = ParamsUtil.getAuthenticationID(MyApplication.getInstance());
 
@@ -164,7 +163,7 @@ public class WebViewUtil {
 
             sb.append("&" + buildQueryParam("city", cityStr));
 
-            sb.append("&" + buildQueryParam("av", avStr));
+            sb.append("&" + buildQueryParam("av", av));
 
             sb.append("&" + buildQueryParam("deviceId", deviceId));
 
