@@ -255,7 +255,7 @@ public class MainTabWebFragment extends Fragment implements MainActivity.MainTab
             }
             switch (statusBarStyle) {
                 case STATUS_BAR_STYLE_WHITE:
-                    statusBarPlaceHolder.setBackgroundColor(0xFFFFFFFF);
+                    statusBarPlaceHolder.setBackgroundColor(Color.WHITE);
                     break;
                 case STATUS_BAR_STYLE_GREEN:
                     statusBarPlaceHolder.setBackgroundResource(R.drawable.top_bg_green);
@@ -518,7 +518,7 @@ public class MainTabWebFragment extends Fragment implements MainActivity.MainTab
             web_view.setVisibility(View.VISIBLE);
             String urlWithParams = buildUrlWithParams();
             String urlWithUserInfo = WebViewUtil.addUserInfoToUrl(urlWithParams);
-            String url = WebViewUtil.addWebPositionInfoToUrl(urlWithUserInfo, "mainTab");
+            String url = WebViewUtil.addWebPositionInfoToUrl(urlWithUserInfo, WebViewUtil.POSITION_MAIN_TAB);
             web_view.loadUrl(url);
         }
     }
