@@ -4,61 +4,61 @@ package com.tencent.smtt.sdk;
 
 public class WebSettings {
     public static final int LOAD_CACHE_ELSE_NETWORK = android.webkit.WebSettings.LOAD_CACHE_ELSE_NETWORK;
-    private final android.webkit.WebSettings s;
+    private final android.webkit.WebSettings inner;
 
-    WebSettings(android.webkit.WebSettings s) {
-        this.s = s;
+    WebSettings(android.webkit.WebSettings inner) {
+        this.inner = inner;
     }
 
     public void setTextZoom(int zoom) {
-        s.setTextZoom(zoom);
+        inner.setTextZoom(zoom);
     }
 
     public void setMixedContentMode(int mode) {
-        s.setMixedContentMode(mode);
+        inner.setMixedContentMode(mode);
     }
 
     public int getMixedContentMode() {
-        return s.getMixedContentMode();
+        return inner.getMixedContentMode();
     }
 
     public void setJavaScriptEnabled(boolean on) {
-        s.setJavaScriptEnabled(on);
+        inner.setJavaScriptEnabled(on);
     }
 
     public void setDatabaseEnabled(boolean on) {
-        s.setDatabaseEnabled(on);
+        inner.setDatabaseEnabled(on);
     }
 
     public void setDomStorageEnabled(boolean on) {
-        s.setDomStorageEnabled(on);
+        inner.setDomStorageEnabled(on);
     }
 
     public void setUseWideViewPort(boolean on) {
-        s.setUseWideViewPort(on);
+        inner.setUseWideViewPort(on);
     }
 
     public void setLoadWithOverviewMode(boolean on) {
-        s.setLoadWithOverviewMode(on);
+        inner.setLoadWithOverviewMode(on);
     }
 
     public void setAllowFileAccess(boolean on) {
-        s.setAllowFileAccess(on);
+        inner.setAllowFileAccess(on);
     }
 
     public void setAppCachePath(String path) {
-        s.setAppCachePath(path);
+        inner.setAppCachePath(path);
     }
 
     public void setAppCacheMaxSize(long size) {
-        s.setAppCacheMaxSize(size);
+        inner.setAppCacheMaxSize(size);
     }
 
     public void setAppCacheEnabled(boolean on) {
-        s.setAppCacheEnabled(on);
+        inner.setAppCacheEnabled(on);
     }
 
     public void setCacheMode(int mode) {
-        s.setCacheMode(mode);
+        inner.setCacheMode(mode);
     }
 }
