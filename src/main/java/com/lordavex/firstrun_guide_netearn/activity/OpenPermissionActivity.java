@@ -116,10 +116,10 @@ public class OpenPermissionActivity extends AppCompatActivity implements View.On
     }
 
     private void initViews() {
-        tv1 = (TextView) findViewById(R.id.tv);
-        iv = (ImageView) findViewById(R.id.iv);
-        tv_open = (TextView) findViewById(R.id.tv_open);
-        tv_info = (TextView) findViewById(R.id.tv_2);
+        tv1 = findViewById(R.id.tv);
+        iv = findViewById(R.id.iv);
+        tv_open = findViewById(R.id.tv_open);
+        tv_info = findViewById(R.id.tv_2);
         tv_open.setOnClickListener(this);
         findViewById(R.id.jump).setOnClickListener(this);
         // The screen cannot work without a guide, so a missing one fails fast instead of failing
@@ -129,7 +129,7 @@ public class OpenPermissionActivity extends AppCompatActivity implements View.On
             throw new RuntimeException("PermissionGuide is null");
         }
         permissionList = permissionGuide.getRequestPermission();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView recyclerView = findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MyAdapter();
         recyclerView.setAdapter(adapter);
@@ -536,8 +536,8 @@ public class OpenPermissionActivity extends AppCompatActivity implements View.On
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                tv1 = (TextView) itemView.findViewById(R.id.tv);
-                iv = (ImageView) itemView.findViewById(R.id.iv);
+                tv1 = itemView.findViewById(R.id.tv);
+                iv = itemView.findViewById(R.id.iv);
             }
         }
 

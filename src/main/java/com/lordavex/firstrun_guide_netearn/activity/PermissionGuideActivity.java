@@ -81,16 +81,16 @@ public class PermissionGuideActivity extends AppCompatActivity implements View.O
     }
 
     private void initViews() {
-        TextView tvUser = (TextView) findViewById(R.id.tv_user);
-        TextView tvPrivate = (TextView) findViewById(R.id.tv_private);
+        TextView tvUser = findViewById(R.id.tv_user);
+        TextView tvPrivate = findViewById(R.id.tv_private);
         tvUser.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         tvUser.getPaint().setAntiAlias(true);//抗锯齿
         tvPrivate.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         tvPrivate.getPaint().setAntiAlias(true);//抗锯齿
         findViewById(R.id.ll_gou).setOnClickListener(this);
-        agreeCheckBox = (ImageView) findViewById(R.id.iv_gou);
-        counterView1 = (TextView) findViewById(R.id.tv_1);
-        counterView2 = (TextView) findViewById(R.id.tv_2);
+        agreeCheckBox = findViewById(R.id.iv_gou);
+        counterView1 = findViewById(R.id.tv_1);
+        counterView2 = findViewById(R.id.tv_2);
         // Adds 0 to 99,999, so the first counter starts between 234523 and 334522.
         countValue1 += (int) (Math.random() * 100000);
         counterView1.setText(String.valueOf(countValue1));
@@ -99,7 +99,7 @@ public class PermissionGuideActivity extends AppCompatActivity implements View.O
         findViewById(R.id.jump).setOnClickListener(this);
         tvUser.setOnClickListener(this);
         tvPrivate.setOnClickListener(this);
-        TextView openTv = (TextView) findViewById(R.id.tv_open);
+        TextView openTv = findViewById(R.id.tv_open);
         openTv.setOnClickListener(this);
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(openTv , "scaleX" , 1.0f , 1.2f ,1.0f);
         animator1.setRepeatCount(1000);

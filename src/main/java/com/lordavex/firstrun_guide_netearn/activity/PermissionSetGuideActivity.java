@@ -45,7 +45,7 @@ public class PermissionSetGuideActivity extends FragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission_set_guide);
-        skipButton = (TextView) findViewById(R.id.tv_open);
+        skipButton = findViewById(R.id.tv_open);
         // The button closes the screen both during and after the countdown.
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class PermissionSetGuideActivity extends FragmentActivity {
             }
         });
         ((TextView) findViewById(R.id.tv_name)).setText("【" + getAppName() + "】");
-        NodeWebView webView = (NodeWebView) findViewById(R.id.wv);
+        NodeWebView webView = findViewById(R.id.wv);
         webView.loadUrl("file:///android_asset/permission_guide.html");
         countdownHandler.sendEmptyMessage(100);
 

@@ -24,7 +24,7 @@ public class PermissionSucceedDialogFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImageView iv_ok = (ImageView) view.findViewById(R.id.tv_news_person_dialog_ok);
+        ImageView iv_ok = view.findViewById(R.id.tv_news_person_dialog_ok);
         iv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

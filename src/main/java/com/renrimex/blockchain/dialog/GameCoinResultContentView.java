@@ -80,13 +80,13 @@ public class GameCoinResultContentView implements View.OnClickListener, CoinResu
         closeButton.setOnClickListener(this);
         closeForceClickButton.setOnClickListener(this);
 
-        coinHint = (TextView) parent.findViewById(R.id.coin_hint);
+        coinHint = parent.findViewById(R.id.coin_hint);
 
-        timeText = (TextView) parent.findViewById(R.id.tv_time);
+        timeText = parent.findViewById(R.id.tv_time);
 
         rewardVideoButton = parent.findViewById(R.id.reward_video_button);
 
-        btnDesc = (TextView) parent.findViewById(R.id.tv_coin_new_dialog_btn_desc);
+        btnDesc = parent.findViewById(R.id.tv_coin_new_dialog_btn_desc);
 
         rewardVideoButton.setOnClickListener(this);
 

@@ -72,10 +72,10 @@ public class NewUserOneYuanDialog extends BaseDialogFragment implements View.OnC
         // callback or the buttons.
         getDialog().setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
-        appHint = (TextView) view.findViewById(R.id.app_hint);
+        appHint = view.findViewById(R.id.app_hint);
         appHint.setText(MyApplication.multiAppsConfig.getSimpleAppName() + "奖励您");
         closeButton = view.findViewById(R.id.close);
-        okSubmitButton = (TextView) view.findViewById(R.id.ok_submit);
+        okSubmitButton = view.findViewById(R.id.ok_submit);
         okSubmitButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {

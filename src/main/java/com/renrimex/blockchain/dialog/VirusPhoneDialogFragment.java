@@ -50,11 +50,11 @@ public class VirusPhoneDialogFragment extends BaseDialogFragment implements View
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        protectIcon = (ImageView) view.findViewById(R.id.iv_protect);
-        firstIcon = (ImageView) view.findViewById(R.id.iv_one);
-        secondIcon = (ImageView) view.findViewById(R.id.iv_two);
-        openButton = (Button) view.findViewById(R.id.tv_open_right_now);
-        closeIcon = (ImageView) view.findViewById(R.id.iv_close);
+        protectIcon = view.findViewById(R.id.iv_protect);
+        firstIcon = view.findViewById(R.id.iv_one);
+        secondIcon = view.findViewById(R.id.iv_two);
+        openButton = view.findViewById(R.id.tv_open_right_now);
+        closeIcon = view.findViewById(R.id.iv_close);
         openButton.setOnClickListener(this);
         closeIcon.setOnClickListener(this);
 
