@@ -503,8 +503,7 @@ public class OpenPermissionActivity extends AppCompatActivity implements View.On
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(OpenPermissionActivity.this).inflate(R.layout.item_permissions, parent, false);
-            MyViewHolder holder = new MyViewHolder(itemView);
-            return holder;
+            return new MyViewHolder(itemView);
         }
 
         @Override

@@ -37,8 +37,7 @@ public class VirusPhoneDialogFragment extends BaseDialogFragment implements View
     }
 
     public static VirusPhoneDialogFragment getInstance() {
-        VirusPhoneDialogFragment fragment = new VirusPhoneDialogFragment();
-        return fragment;
+        return new VirusPhoneDialogFragment();
     }
 
     @Override

@@ -179,9 +179,8 @@ public class StatisticsManager {
         UserLoginInfo userInfo = CommonSource.getUserInfo();
         String guid = userInfo.getGuid();
         String did = userInfo.getDeviceId();
-        String reqURl = url;
         Uri uri = Uri.parse(url);
-        StringBuilder builder = new StringBuilder(reqURl);
+        StringBuilder builder = new StringBuilder(url);
         Iterator<String> iterator = RequestParamsManager.recommandParameter.keySet().iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();

@@ -6,8 +6,7 @@ public class CoinInfo {
      * Returns the same text for every type and infoType.
      */
     public static String getCoinTips(CoinComeType type, InfoType infoType) {
-        String tips = "领取成功，恭喜您获得";
-        return tips;
+        return "领取成功，恭喜您获得";
     }
 
     /**
