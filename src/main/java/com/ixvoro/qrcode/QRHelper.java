@@ -115,7 +115,7 @@ private QRHelper(){
                     conn.setDoInput(true);
                     conn.connect();
 
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream input = conn.getInputStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(input);
                         Message message = Message.obtain();

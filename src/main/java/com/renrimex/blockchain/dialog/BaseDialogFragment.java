@@ -94,7 +94,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     protected void fullScreenParams(boolean setTransparent) {
                 Window window = getDialog().getWindow();
                 WindowManager.LayoutParams lp = window.getAttributes();
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     // setSystemUiVisibility replaces the whole flag set, so on API 23+ the call
                     // below leaves only LIGHT_STATUS_BAR.
@@ -104,7 +104,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
                     window.setStatusBarColor(Color.parseColor("#1A000000"));
                 }
                 try {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     }
                 } catch (Exception e) {
