@@ -125,17 +125,17 @@ public class CoinResultDialog extends BaseDialogFragment {
             // Types 3 and 4 share the sign-in slot, unknown types get COIN_DIALOG, and a null
             // coinResult keeps TIME_RED_PACK.
             switch (coinResult.getType()) {
-                case 1:
+                case CoinResult.TYPE_TIME_RED_PACK:
                     type = RequestType.TIME_RED_PACK;
                     break;
-                case 3:
-                case 4:
+                case CoinResult.TYPE_SIGN_IN:
+                case CoinResult.TYPE_SIGN_IN_SEVEN:
                     type = RequestType.SIGN_IN_DIALOG;
                     break;
-                case 2:
+                case CoinResult.TYPE_REWARD_VIDEO:
                     type = RequestType.REWARD_VIDEO_DIALOG;
                     break;
-                case 13:
+                case CoinResult.TYPE_H5_INVOKE:
                     type = RequestType.H5_COIN_DIALOG;
                     break;
                 default:
@@ -220,36 +220,36 @@ public class CoinResultDialog extends BaseDialogFragment {
     public String getClickStatisticType(int rewardType) {
         String type = "dialog_reward_video";
         switch (rewardType) {
-            case 1:
+            case CoinResult.TYPE_TIME_RED_PACK:
                 type = "dialog_time_red_pack";
                 break;
-            case 4:
-            case 3:
+            case CoinResult.TYPE_SIGN_IN_SEVEN:
+            case CoinResult.TYPE_SIGN_IN:
                 type = "signin";
                 QKStats.onEvent(getActivity(), "SigninPopupCancelClick");
                 break;
-            case 6:
+            case CoinResult.TYPE_PUSH:
                 type = "dialog_coin_push";
                 break;
-            case 9:
+            case CoinResult.TYPE_LONG_NEWS:
                 type = "dialog_coin_long";
                 break;
-            case 10:
+            case CoinResult.TYPE_WEB_H5:
                 type = "dialog_coin_h5";
                 break;
-            case 11:
+            case CoinResult.TYPE_ADV:
                 type = "dialog_coin_adv";
                 break;
-            case 12:
+            case CoinResult.TYPE_FEED:
                 type = "dialog_coin_feed";
                 break;
-            case 13:
+            case CoinResult.TYPE_H5_INVOKE:
                 type = "dialog_coin_h5_invoke";
                 break;
-            case 7:
+            case CoinResult.TYPE_NEWS_DETAIL:
                 type = "dialog_coin_news";
                 break;
-            case 8:
+            case CoinResult.TYPE_VIDEO_DETAIL:
                 type = "dialog_coin_video";
                 break;
         }
@@ -262,36 +262,36 @@ public class CoinResultDialog extends BaseDialogFragment {
     private String getExposureStatisticType(int rewardType) {
         String type = "dialog_reward_video";
         switch (rewardType) {
-            case 1:
+            case CoinResult.TYPE_TIME_RED_PACK:
                 type = "dialog_time_red_pack";
                 break;
-            case 4:
-            case 3:
+            case CoinResult.TYPE_SIGN_IN_SEVEN:
+            case CoinResult.TYPE_SIGN_IN:
                 type = "signin";
                 QKStats.onEvent(getActivity(), "SigninPopupExposure");
                 break;
-            case 6:
+            case CoinResult.TYPE_PUSH:
                 type = "dialog_coin_push";
                 break;
-            case 9:
+            case CoinResult.TYPE_LONG_NEWS:
                 type = "dialog_coin_long";
                 break;
-            case 10:
+            case CoinResult.TYPE_WEB_H5:
                 type = "dialog_coin_h5";
                 break;
-            case 11:
+            case CoinResult.TYPE_ADV:
                 type = "dialog_coin_adv";
                 break;
-            case 12:
+            case CoinResult.TYPE_FEED:
                 type = "dialog_coin_feed";
                 break;
-            case 13:
+            case CoinResult.TYPE_H5_INVOKE:
                 type = "dialog_coin_h5_invoke";
                 break;
-            case 7:
+            case CoinResult.TYPE_NEWS_DETAIL:
                 type = "dialog_coin_news";
                 break;
-            case 8:
+            case CoinResult.TYPE_VIDEO_DETAIL:
                 type = "dialog_coin_video";
                 break;
         }

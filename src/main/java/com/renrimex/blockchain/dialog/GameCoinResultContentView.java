@@ -207,10 +207,10 @@ public class GameCoinResultContentView implements View.OnClickListener, CoinResu
                 int type = coinResult.getType();
                 // Type 1 maps to the timed red pack, 3 and 4 to the sign-in flow, and any other
                 // type to the new sign-in flow. The "ref" extra always matches the action.
-                if (1 == type) {
+                if (CoinResult.TYPE_TIME_RED_PACK == type) {
                     bundle.putString("ref", AbstractStatistic.Ref.timeRedPackDialog.toString());
                     intent.setAction(RewardBroadcastReceiver.ACTION_TIME_RED_PACK);
-                } else if (4 == type || 3 == type) {
+                } else if (CoinResult.TYPE_SIGN_IN_SEVEN == type || CoinResult.TYPE_SIGN_IN == type) {
                     bundle.putString("ref", AbstractStatistic.Ref.signInDialog.toString());
                     intent.setAction(RewardBroadcastReceiver.ACTION_SIGN_IN_PLAY);
                 } else {

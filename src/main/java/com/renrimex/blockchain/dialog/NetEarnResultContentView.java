@@ -238,10 +238,10 @@ public class NetEarnResultContentView implements View.OnClickListener, CoinResul
                 int type = coinResult.getType();
                 // Same type mapping as the game view: 1 is the timed red pack, 3 and 4 the sign-in
                 // flow, and any other type the new sign-in flow.
-                if (1 == type) {
+                if (CoinResult.TYPE_TIME_RED_PACK == type) {
                     bundle.putString("ref", AbstractStatistic.Ref.timeRedPackDialog.toString());
                     intent.setAction(RewardBroadcastReceiver.ACTION_TIME_RED_PACK);
-                } else if (4 == type || 3 == type) {
+                } else if (CoinResult.TYPE_SIGN_IN_SEVEN == type || CoinResult.TYPE_SIGN_IN == type) {
                     bundle.putString("ref", AbstractStatistic.Ref.signInDialog.toString());
                     intent.setAction(RewardBroadcastReceiver.ACTION_SIGN_IN_PLAY);
                 } else {
