@@ -14,6 +14,7 @@ import com.renrimex.blockchain.model.bean.params.StatsParams;
 import com.renrimex.blockchain.model.source.CommonSource;
 import com.renrimex.blockchain.statistics.ClickStatistic;
 import com.renrimex.blockchain.statistics.ExposureStatistic;
+import com.renrimex.blockchain.web.MainTabWebFragment;
 import com.ixvoro.apps.R;
 
 public class FirstReadNewsRewardDialog extends BaseDialogFragment implements View.OnClickListener {
@@ -71,7 +72,7 @@ public class FirstReadNewsRewardDialog extends BaseDialogFragment implements Vie
 
                     PageParams pageParams = new PageParams();
                     pageParams.setUrl(Config.SERVER_URLS.FIRST_READ_NEWS_H5.url);
-                    pageParams.setStatusBarStyle(0);
+                    pageParams.setStatusBarStyle(MainTabWebFragment.STATUS_BAR_STYLE_WHITE);
 
                     StatsParams statsParams = new StatsParams();
                     ActivityRouter.jumpPage(getActivity(), targetPage, pageParams, statsParams);

@@ -22,6 +22,7 @@ import com.renrimex.blockchain.model.bean.params.PageParams;
 import com.renrimex.blockchain.model.bean.params.StatsParams;
 import com.renrimex.blockchain.statistics.ClickStatistic;
 import com.renrimex.blockchain.statistics.ExposureStatistic;
+import com.renrimex.blockchain.web.MainTabWebFragment;
 import com.ixvoro.apps.R;
 
 import java.text.SimpleDateFormat;
@@ -114,7 +115,7 @@ public class NewUserOneYuanDialog extends BaseDialogFragment implements View.OnC
             targetPage.setType("web");
             PageParams pageParams = new PageParams();
             pageParams.setUrl(Config.SERVER_URLS.USER_MONEY_WITHDRAW_H5.url);
-            pageParams.setStatusBarStyle(0);
+            pageParams.setStatusBarStyle(MainTabWebFragment.STATUS_BAR_STYLE_WHITE);
             StatsParams statsParams = new StatsParams();
             ActivityRouter.jumpPage(getActivity(), targetPage, pageParams, statsParams);
             dismissAllowingStateLoss();
