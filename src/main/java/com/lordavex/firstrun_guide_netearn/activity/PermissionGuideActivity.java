@@ -101,12 +101,12 @@ public class PermissionGuideActivity extends AppCompatActivity implements View.O
         tvPrivate.setOnClickListener(this);
         TextView openTv = findViewById(R.id.tv_open);
         openTv.setOnClickListener(this);
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(openTv , "scaleX" , 1.0f , 1.2f ,1.0f);
-        animator1.setRepeatCount(1000);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(openTv , "scaleY" , 1.0f , 1.2f ,1.0f);
-        animator2.setRepeatCount(1000);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(openTv , "scaleX" , 1.0f , 1.2f ,1.0f);
+        scaleXAnimator.setRepeatCount(1000);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(openTv , "scaleY" , 1.0f , 1.2f ,1.0f);
+        scaleYAnimator.setRepeatCount(1000);
         openAnimator = new AnimatorSet();
-        openAnimator.playTogether(animator1 , animator2 );
+        openAnimator.playTogether(scaleXAnimator , scaleYAnimator );
         openAnimator.setDuration(1000);
         openAnimator.start();
 

@@ -26,10 +26,10 @@ public class LogcatReader {
         Process process = null;
         try {
             process = Runtime.getRuntime().exec(progs);
-            StreamReader reader1 = new StreamReader(process.getInputStream(), result);
-            StreamReader reader2 = new StreamReader(process.getErrorStream(), result);
-            reader1.start();
-            reader2.start();
+            StreamReader stdoutReader = new StreamReader(process.getInputStream(), result);
+            StreamReader stderrReader = new StreamReader(process.getErrorStream(), result);
+            stdoutReader.start();
+            stderrReader.start();
             // Destroys logcat after 3000 ms, which lets the plain waitFor() below return on older
             // releases.
             ProcessKiller killer = new ProcessKiller(process, 3000);
@@ -43,8 +43,8 @@ public class LogcatReader {
                 process.waitFor();
             }
             // The readers end when logcat's streams close, at the latest when it is destroyed.
-            reader1.join();
-            reader2.join();
+            stdoutReader.join();
+            stderrReader.join();
         } catch (Throwable t) {
             t.printStackTrace();
         } finally {
