@@ -25,7 +25,7 @@ public class PermTestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_perm_test);
 
-        // Each button passes 1 as the requestCode, which the guide page receives as "count".
+        // Each button passes 1 as the count, which the guide page receives as "count".
         findViewById(R.id.btn_perm_guide_phone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,13 +87,13 @@ public class PermTestActivity extends AppCompatActivity {
      * 打开权限引导页（小米、华为）
      *
      * @param activity    ：当前Activity
-     * @param requestCode ：作为 "count" 传给引导页
+     * @param count ：作为 "count" 传给引导页
      */
-    public static void jump(Activity activity, int requestCode) {
-        // The requestCode argument becomes the "count" extra. The actual request code is always
-        // 1000, which is what onActivityResult matches.
+    public static void jump(Activity activity, int count) {
+        // The count argument becomes the "count" extra. The request code is always 1000, which
+        // is what onActivityResult matches.
         Bundle bundle = new Bundle();
-        bundle.putInt("count", requestCode);
+        bundle.putInt("count", count);
         // Only MIUI and EMUI get a guide. On any other ROM this method does nothing.
         if (RomUtils.checkIsMiuiRom()) {
             Intent intent = new Intent("miui.intent.action.PERM_GUIDE");
@@ -111,9 +111,9 @@ public class PermTestActivity extends AppCompatActivity {
         }
     }
 
-    public static void jumpSms(Context context, int requestCode) {
+    public static void jumpSms(Context context, int count) {
         Bundle bundle = new Bundle();
-        bundle.putInt("count", requestCode);
+        bundle.putInt("count", count);
         // The SMS guide also gets guideType. It is started with startActivity, so no result comes
         // back to onActivityResult.
         bundle.putSerializable("guideType", GuideType.SMS);

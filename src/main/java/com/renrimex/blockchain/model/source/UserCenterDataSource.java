@@ -245,7 +245,7 @@ public interface UserCenterDataSource {
 
     void isNewUser(GeneralCallback<ResponseResult<NewUserState>> callback);
 
-    void newUserFirstCheckIn(GeneralCallback<Boolean> success);
+    void newUserFirstCheckIn(GeneralCallback<Boolean> callback);
 
     /**
      * inviteCode is an int here, while requestFollowMasterCode takes its id as a String.

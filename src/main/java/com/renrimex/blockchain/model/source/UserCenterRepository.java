@@ -496,8 +496,8 @@ public class UserCenterRepository implements UserCenterDataSource {
     }
 
     @Override
-    public void newUserFirstCheckIn(GeneralCallback<Boolean> success) {
-        remoteSource.newUserFirstCheckIn(success);
+    public void newUserFirstCheckIn(GeneralCallback<Boolean> callback) {
+        remoteSource.newUserFirstCheckIn(callback);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class VirusUtil {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static List<VirusKillPermissionBean> getPermissionStateList(Context context,
-            boolean isDefaultSmsApp) {
+            boolean checkSms) {
         List<VirusKillPermissionBean> virusKillPermissionBeanList = new ArrayList<>();
         if (RomUtil.isMIUI() || RomUtil.isHUAWEI()) { //只做和手机厂商相关的
             VirusKillPermissionBean virusKillPermissionBeanTemp;
@@ -49,7 +49,7 @@ public class VirusUtil {
 
             // The parameter only decides whether the SMS item is considered. The item shows if
             // this app is not the default SMS app or lacks the SMS or contacts read permission.
-            if (isDefaultSmsApp) {
+            if (checkSms) {
                 if (!PhoneUtil.isDefaultSmsApp(context) || !PermissionUtil.hasReadSmsPermission(
                         context) || !PermissionUtil.hasReadContactsPermission(context)) {
                     virusKillPermissionBeanTemp = new VirusKillPermissionBean();
