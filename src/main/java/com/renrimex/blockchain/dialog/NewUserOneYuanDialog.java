@@ -192,11 +192,11 @@ public class NewUserOneYuanDialog extends BaseDialogFragment implements View.OnC
     /**
      * 标记为已经展示过了
      */
-    public static void setHasShow(boolean isSubmit){
+    public static void setHasShow(boolean hasShow){
 
         // Passing true records today as the last day and sets the first day only once. Passing
         // false clears both, which restarts the 7-day window.
-        if(isSubmit){
+        if(hasShow){
             Date date = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String day = sdf.format(date);
