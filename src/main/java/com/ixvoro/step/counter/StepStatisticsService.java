@@ -198,7 +198,7 @@ public class StepStatisticsService extends Service {
             }
             boolean isStepCountSensorAvailable = false;
 
-            Sensor stepDetector = null;
+            Sensor stepCounterSensor = null;
 
             // The step-counter feature flag exists only from KITKAT. Sensor support needs both
             // that flag and a non-null default sensor.
@@ -209,8 +209,8 @@ public class StepStatisticsService extends Service {
             }
 
             if (isStepCountSensorAvailable) {
-                stepDetector = sManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
-                isStepCountSensorAvailable = stepDetector != null;
+                stepCounterSensor = sManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+                isStepCountSensorAvailable = stepCounterSensor != null;
             }
 
             supportFeature = isStepCountSensorAvailable;
@@ -221,23 +221,23 @@ public class StepStatisticsService extends Service {
                 supportFeature = true;
             }
 
-            if (sensorListener != null && stepDetector != null) {
-                sManager.registerListener(sensorListener, stepDetector, SensorManager.SENSOR_DELAY_NORMAL);
+            if (sensorListener != null && stepCounterSensor != null) {
+                sManager.registerListener(sensorListener, stepCounterSensor, SensorManager.SENSOR_DELAY_NORMAL);
             }
         }
     }
 
 
     /**
-     * @param canAlarm 停止采集传感器信息；为 true 时记录自动注销日志。
+     * @param autoDisconnect 停止采集传感器信息；为 true 时记录自动注销日志。
      */
-    private void unregisterSensorListener(boolean canAlarm) {
+    private void unregisterSensorListener(boolean autoDisconnect) {
         SensorManager sManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         // sensorListener stays set after unregistering, so a later registerSensorListener call
         // does nothing.
         if (sManager != null && sensorListener != null) {
             sManager.unregisterListener(sensorListener);
-            if (canAlarm) {
+            if (autoDisconnect) {
                 Log.d(TAG, "auto_unregister at " + TimeUtils.getFullTime());
             }
         }

@@ -245,10 +245,10 @@ public class RoomStepsCalculatorImpl implements StepsCalculator {
                 JsonReader reader = null;
                 try {
                     reader = new JsonReader(new FileReader(cacheFile));
-                    Object obj = gson.fromJson(reader, new TypeToken<TotalStepData>() {
+                    Object savedData = gson.fromJson(reader, new TypeToken<TotalStepData>() {
                     }.getType());
-                    if (obj instanceof TotalStepData) {
-                        return (TotalStepData) obj;
+                    if (savedData instanceof TotalStepData) {
+                        return (TotalStepData) savedData;
                     }
                 } catch (Exception ignored) {
                 } finally {
