@@ -182,7 +182,7 @@ public class LongPushService extends Service {
                                     // with updateNotification restarts it.
                                     newsCountDown.start();
 
-                                    final Object o = longPushList.get(currentIndex);
+                                    final Object item = longPushList.get(currentIndex);
                                     // Moves past the item shown, as the start command does.
                                     currentIndex++;
 
@@ -190,7 +190,7 @@ public class LongPushService extends Service {
                                     if (!RomUtil.isOPPO()) {
                                         // 除了OPPO以外其他手机使用的渲染方式
                                         LongPushRenderManager.createLongPushNotificationNews(serviceRef
-                                                .get(), o);
+                                                .get(), item);
                                         if (LongPushUtils.isOpenLongToolsPush(serviceRef.get())) {
                                             System.out.println("longpush=========stopForeground===1");
                                             // stopForeground(true) drops the foreground state and
@@ -204,7 +204,7 @@ public class LongPushService extends Service {
                                         }
                                     } else {
                                         LongPushRenderManager.createOppoLongPushNotification
-                                                (serviceRef.get(), o);
+                                                (serviceRef.get(), item);
                                     }
 
                                 } else {
@@ -361,7 +361,7 @@ public class LongPushService extends Service {
                     currentIndex = 0;
                 }
 
-                final Object o = longPushList.get(currentIndex);
+                final Object item = longPushList.get(currentIndex);
 
                 //创建新闻推送之前先取消掉工具条推送
                 if (LongPushUtils.isOpenLongToolsPush(this)) {
@@ -372,9 +372,9 @@ public class LongPushService extends Service {
 
                 if (!RomUtil.isOPPO()) {
                     //创建新闻推送
-                    LongPushRenderManager.createLongPushNotificationNews(this, o);
+                    LongPushRenderManager.createLongPushNotificationNews(this, item);
                 } else {
-                    LongPushRenderManager.createOppoLongPushNotification(this, o);
+                    LongPushRenderManager.createOppoLongPushNotification(this, item);
                 }
 
                 // Moves past the item just shown.

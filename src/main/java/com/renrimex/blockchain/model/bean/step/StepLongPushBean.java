@@ -89,12 +89,12 @@ public class StepLongPushBean implements Serializable {
         // Example: 12000 steps, rewardStep 500, exchangedStep 3000 and plus 1 give 7500 * 60 /
         // 1000 = 450. Any fraction rounds away from zero.
         bd = bd.multiply(timesPlus).divide(new BigDecimal(1000), RoundingMode.UP);
-        int coinTemp = bd.intValue();
+        int validCoin = bd.intValue();
         // A negative result is raised to 0 before the uncapped coin is added.
-        if (coinTemp < 0) {
-            coinTemp = 0;
+        if (validCoin < 0) {
+            validCoin = 0;
         }
         //实际的金币数去掉有效金币的限制，加上不设限制的礼包金币
-        return coinTemp + coin;
+        return validCoin + coin;
     }
 }
