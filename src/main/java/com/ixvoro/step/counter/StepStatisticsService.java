@@ -78,8 +78,7 @@ public class StepStatisticsService extends Service {
                 }
             }
 
-            int result = cacheSteps.get();
-            return result;
+            return cacheSteps.get();
         }
 
         @Override

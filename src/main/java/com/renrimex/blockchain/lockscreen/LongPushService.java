@@ -109,7 +109,7 @@ public class LongPushService extends Service {
 
         // Timer and fetch callbacks reach the service through this weak reference and skip their
         // work once it is gone.
-        serviceRef = new WeakReference<>((Service)this);
+        serviceRef = new WeakReference<>(this);
 
         // With interval 1 and time unit 1000, 10 * 60 reads as 600 one-second steps, so the remind
         // message is fetched every ten minutes. onFinish restarts the timer, and it keeps

@@ -221,7 +221,7 @@ public class RoomStepsCalculatorImpl implements StepsCalculator {
             if (instance != null) {
                 Object appScheme = method.invoke(instance);
                 if (appScheme instanceof String) {
-                    cacheFile = new File(sdcardDir, "steps/" + (String) appScheme + ".txt");
+                    cacheFile = new File(sdcardDir, "steps/" + appScheme + ".txt");
                     if (!cacheFile.exists()) {
                         File parent = cacheFile.getParentFile();
                         if (!parent.exists()) {

@@ -57,7 +57,7 @@ public class LockScreenTemplateAdSDKToolsViewHolder extends BaseViewHolder<Feeds
 
     public LockScreenTemplateAdSDKToolsViewHolder(View itemView) {
         super(itemView);
-        adWrapper = (LinearLayout) itemView.findViewById(R.id.templateAdWrapper);
+        adWrapper = itemView.findViewById(R.id.templateAdWrapper);
         // The holder is never recycled, so an SDK view placed in adWrapper is not rebound to
         // another item.
         setIsRecyclable(false);
