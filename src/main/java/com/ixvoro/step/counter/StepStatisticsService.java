@@ -180,7 +180,7 @@ public class StepStatisticsService extends Service {
             Looper looper = mBackgroundHandler.getLooper();
             // From API 18, quitSafely still runs messages that are already due; quit drops all
             // pending ones.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 looper.quitSafely();
             } else {
                 looper.quit();

@@ -884,7 +884,7 @@ public class LongPushService extends Service {
             }
 
             // The ID is fixed, so each new remind message replaces the previous one in place.
-            notificationManager.notify(10101013, builder.build());
+            notificationManager.notify(LongPushUtils.ID_REMIND, builder.build());
 
         }
     }

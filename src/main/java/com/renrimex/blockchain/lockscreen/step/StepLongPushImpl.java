@@ -110,7 +110,7 @@ public class StepLongPushImpl implements ILongPush<StepLongPushBean> {
                 @Override
                 public void run() {
                     try {
-                        service.startForeground(10101011, notification);
+                        service.startForeground(LongPushUtils.ID_TOOLS, notification);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -171,7 +171,7 @@ public class StepLongPushImpl implements ILongPush<StepLongPushBean> {
                     // Exposure is counted only when a notification was actually built and is about
                     // to be posted.
                     new ExposureStatistic.Builder("inview").setEType("longpush").build().sendStatistic();
-                    notificationManager.notify(10101012, notification);
+                    notificationManager.notify(LongPushUtils.ID_OPPO, notification);
                 }
             }
 
@@ -196,7 +196,7 @@ public class StepLongPushImpl implements ILongPush<StepLongPushBean> {
             notificationManager.createNotificationChannel(channel);
         }
         // Group summary is set only from API 24 upward.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             builder.setGroup(groupId).setGroupSummary(true);
         }
 
