@@ -87,19 +87,19 @@ public class AppStoreFragment extends BaseFragment implements View.OnClickListen
     statusBarPlaceHolder.setLayoutParams(params);
 
     getView().findViewById(R.id.ll).setAlpha(0.5f);
-    downloadListTab = (TextView) getView().findViewById(R.id.tv_app_store_list_top_tap_download_list);
-    startListTab = (TextView) getView().findViewById(R.id.tv_app_store_list_top_tap_start_list);
+    downloadListTab = getView().findViewById(R.id.tv_app_store_list_top_tap_download_list);
+    startListTab = getView().findViewById(R.id.tv_app_store_list_top_tap_start_list);
     getView().findViewById(R.id.tv_withdraw_deposit).setOnClickListener(this);
-    tabIndicator = (RelativeLayout) getView().findViewById(R.id.rl);
+    tabIndicator = getView().findViewById(R.id.rl);
     downloadListTab.setOnClickListener(this);
     startListTab.setOnClickListener(this);
-    viewPager = (NoScrollViewPager) getView().findViewById(R.id.viewPager_app_store_list);
+    viewPager = getView().findViewById(R.id.viewPager_app_store_list);
     // Swiping is off, so pages change only through tab clicks, which keeps selectedTab in step
     // with the pager.
     viewPager.setNoScroll(true);
     viewPager.setAdapter(adapter);
-    coinView = (TextView) getView().findViewById(R.id.tv_coin);
-    amountView = (TextView) getView().findViewById(R.id.tv_amount);
+    coinView = getView().findViewById(R.id.tv_coin);
+    amountView = getView().findViewById(R.id.tv_amount);
 
   }
 

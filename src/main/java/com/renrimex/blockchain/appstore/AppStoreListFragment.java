@@ -105,10 +105,10 @@ public class AppStoreListFragment extends BaseFragment implements LoadingView.On
         AppDownloadService.mClickMapTxSdk.clear();
         EventBus.getDefault().register(this);
         new PageStatistic.Builder().setPType("integral_wall").build().sendStatistic();
-        loadingView = (LoadingView) getView().findViewById(R.id.loadingView);
+        loadingView = getView().findViewById(R.id.loadingView);
         loadingView.setOnRetryListener(this);
         dataLoaded = false;
-        recyclerView = ((RecyclerView) getView().findViewById(R.id.recyclerView_app_store_list));
+        recyclerView = getView().findViewById(R.id.recyclerView_app_store_list);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private boolean scrolledDown = false;
 

@@ -27,7 +27,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     // Wraps the content in a vertical layout topped by a status-bar-height view
     private void addStatusBarPadding() {
-        ViewGroup mContentView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup mContentView = findViewById(android.R.id.content);
         if (mContentView.getChildCount() > 0) {
             ViewGroup finalMContentView = (ViewGroup) mContentView.getChildAt(0);
             if (finalMContentView != null) {
