@@ -47,18 +47,18 @@ public class AppStoreDataRepository implements AppStoreDataSource {
     }
 
     @Override
-    public void appStoreDownloadList(String type, String adopos, GeneralCallback<ArrayList<AppStoreData>> callback) {
-        remoteSource.appStoreDownloadList(type, adopos, callback);
+    public void appStoreDownloadList(String type, String issuedPkgs, GeneralCallback<ArrayList<AppStoreData>> callback) {
+        remoteSource.appStoreDownloadList(type, issuedPkgs, callback);
     }
 
     @Override
-    public void appDownloadReward(String taskId, String adid, String apkType, GeneralCallback<TmSdkInfo> callback) {
-        remoteSource.appDownloadReward(taskId, adid, apkType, callback);
+    public void appDownloadReward(String source, String type, String taskId, GeneralCallback<TmSdkInfo> callback) {
+        remoteSource.appDownloadReward(source, type, taskId, callback);
     }
 
     @Override
-    public void incDownloadReward(String taskId, String adid, int apkStatus, String apkDownUrl, String apkMd5, GeneralCallback<TmSdkInfo> callback) {
-        remoteSource.incDownloadReward(taskId, adid, apkStatus, apkDownUrl, apkMd5, callback);
+    public void incDownloadReward(String type, String taskId, int currentNumber, String step, String videoType, GeneralCallback<TmSdkInfo> callback) {
+        remoteSource.incDownloadReward(type, taskId, currentNumber, step, videoType, callback);
     }
 
     /**
@@ -76,8 +76,8 @@ public class AppStoreDataRepository implements AppStoreDataSource {
     }
 
     @Override
-    public void uploadTMSDKInstallTask(String pkgName, ApkInfo exceptionTask) {
-        remoteSource.uploadTMSDKInstallTask(pkgName, exceptionTask);
+    public void uploadTMSDKInstallTask(String fromType, ApkInfo apkInfo) {
+        remoteSource.uploadTMSDKInstallTask(fromType, apkInfo);
     }
 
     @Override
@@ -86,8 +86,8 @@ public class AppStoreDataRepository implements AppStoreDataSource {
     }
 
     @Override
-    public void incWatchRewardVideoCount(String taskId, GeneralCallback<TmSdkInfo> callback) {
-        remoteSource.incWatchRewardVideoCount(taskId, callback);
+    public void incWatchRewardVideoCount(String type, GeneralCallback<TmSdkInfo> callback) {
+        remoteSource.incWatchRewardVideoCount(type, callback);
     }
 
     @Override

@@ -23,12 +23,12 @@ public interface AppStoreDataSource {
     /**
      * app store列表
      */
-    void appStoreDownloadList(String type, String page, GeneralCallback<ArrayList<AppStoreData>> callback);
+    void appStoreDownloadList(String type, String issuedPkgs, GeneralCallback<ArrayList<AppStoreData>> callback);
 
-    void appDownloadReward(String id, String appUrl, String reqCoinNum, GeneralCallback<TmSdkInfo> callback);
+    void appDownloadReward(String source, String type, String taskId, GeneralCallback<TmSdkInfo> callback);
 
 
-    void incDownloadReward(String id, String status, int groupFlag, String apkUrl, String pkgName, GeneralCallback<TmSdkInfo> callback);
+    void incDownloadReward(String type, String taskId, int currentNumber, String step, String videoType, GeneralCallback<TmSdkInfo> callback);
 
     /**
      * 上传下载进度
@@ -45,11 +45,11 @@ public interface AppStoreDataSource {
      * Returns nothing and takes no callback, like intWallDownloadProgress, cpdReport and
      * getRecent30AppList.
      */
-    void uploadTMSDKInstallTask(String s, ApkInfo exceptionTask);
+    void uploadTMSDKInstallTask(String fromType, ApkInfo apkInfo);
 
     void getRecent30AppList();
 
-    void incWatchRewardVideoCount(String taskId, GeneralCallback<TmSdkInfo> callback);
+    void incWatchRewardVideoCount(String type, GeneralCallback<TmSdkInfo> callback);
 
     void loadSingleTaskInfo(String taskId, GeneralCallback<AppStoreData> generalCallback);
 
