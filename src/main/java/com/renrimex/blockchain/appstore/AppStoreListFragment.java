@@ -305,7 +305,7 @@ public class AppStoreListFragment extends BaseFragment implements LoadingView.On
     private void loadCoinTasks() {
         TMSDKAdManager.getInstance().getCoinAppDownloadTaskByType(mTaskType, mTaskPullTimes, mTaskPullNumber, new TMSDKAdManager.OnTaskRequestCallback() {
             @Override
-            public void getCoinTaskByType(int i, final List<StyleAdEntity> entities) {
+            public void getCoinTaskByType(int taskType, final List<StyleAdEntity> entities) {
                 if (entities == null || entities.isEmpty()) {
                     loading = false;
                     return;

@@ -316,7 +316,7 @@ public class DailyExchangeActivity extends BaseActivity implements View.OnClickL
     private void requestTaskAds() {
         TMSDKAdManager.getInstance().getCoinAppDownloadTaskByType(taskType, pullTimes, pullNumber, new TMSDKAdManager.OnTaskRequestCallback() {
             @Override
-            public void getCoinTaskByType(int taskId, List<StyleAdEntity> entities) {
+            public void getCoinTaskByType(int taskType, List<StyleAdEntity> entities) {
                 if (entities != null && !entities.isEmpty()) {
                     if (ActivityUtil.inValidActivity(DailyExchangeActivity.this)) {
                         return;

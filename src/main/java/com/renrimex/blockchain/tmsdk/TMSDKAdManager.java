@@ -27,7 +27,7 @@ public class TMSDKAdManager {
     private final Map<String, CoinTask> coinTaskMap = new ConcurrentHashMap<>();
 
     public interface OnTaskRequestCallback {
-        void getCoinTaskByType(int taskId, List<StyleAdEntity> entities);
+        void getCoinTaskByType(int taskType, List<StyleAdEntity> entities);
     }
 
     public static synchronized TMSDKAdManager getInstance() {
