@@ -153,8 +153,8 @@ public class AppStoreFragment extends BaseFragment implements View.OnClickListen
     // Re-tapping the main tab reloads only the list page; the web page is left as is.
     Fragment fragment = fragments.get(selectedTab);
     if (fragment instanceof AppStoreListFragment) {
-      AppStoreListFragment leftTitleFragment = (AppStoreListFragment) fragment;
-      leftTitleFragment.onRetryClicked();
+      AppStoreListFragment listFragment = (AppStoreListFragment) fragment;
+      listFragment.onRetryClicked();
     }
   }
 

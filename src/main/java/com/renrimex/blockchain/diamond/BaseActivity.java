@@ -27,16 +27,16 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     // Wraps the content in a vertical layout topped by a status-bar-height view
     private void addStatusBarPadding() {
-        ViewGroup mContentView = findViewById(android.R.id.content);
-        if (mContentView.getChildCount() > 0) {
-            ViewGroup finalMContentView = (ViewGroup) mContentView.getChildAt(0);
-            if (finalMContentView != null) {
+        ViewGroup contentView = findViewById(android.R.id.content);
+        if (contentView.getChildCount() > 0) {
+            ViewGroup contentRoot = (ViewGroup) contentView.getChildAt(0);
+            if (contentRoot != null) {
                 LinearLayout padingView = new LinearLayout(this);
                 padingView.setOrientation(LinearLayout.VERTICAL);
                 // Detached first, because a view that still has a parent cannot be added to
                 // another layout.
-                if (finalMContentView.getParent() != null) {
-                    ((ViewGroup) finalMContentView.getParent()).removeAllViews();
+                if (contentRoot.getParent() != null) {
+                    ((ViewGroup) contentRoot.getParent()).removeAllViews();
                 }
                 View statusBarView = new View(this);
                 // The spacer is exactly one status bar high and the same colour as the bar, so
@@ -46,8 +46,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 statusBarView.setBackgroundColor(setNavigationBackgroundColor());
 
                 padingView.addView(statusBarView);
-                padingView.addView(finalMContentView);
-                mContentView.addView(padingView);
+                padingView.addView(contentRoot);
+                contentView.addView(padingView);
             }
         }
     }

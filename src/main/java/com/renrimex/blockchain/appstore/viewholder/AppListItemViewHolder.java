@@ -186,16 +186,16 @@ public class AppListItemViewHolder extends BaseViewHolder<AppStoreData> {
 
         // The statistic's source mirrors the title preference but has no fallback. A tx_sdk entry
         // with an empty description still reports the empty description.
-        String temp = "";
+        String source = "";
         if (AppStoreData.DownloadType.tx_sdk.toString().equalsIgnoreCase(downloadType)) {
-            temp = appStoreData.getDescription();
+            source = appStoreData.getDescription();
         } else {
-            temp = appStoreData.getApp_name();
+            source = appStoreData.getApp_name();
         }
         ExposureStatistic exposureStatistic = new ExposureStatistic.Builder()
                 .setEType("integral_wall_app_download")
                 .setContent(appStoreData.getPackage_name())
-                .setSource(temp).setTag(appStoreData.getStatsType())
+                .setSource(source).setTag(appStoreData.getStatsType())
                 .build();
         exposureStatistic.sendStatistic();
 
@@ -254,16 +254,16 @@ public class AppListItemViewHolder extends BaseViewHolder<AppStoreData> {
                     }
                 });
 
-                String temp = "";
+                String source = "";
                 if (AppStoreData.DownloadType.tx_sdk.toString().equalsIgnoreCase(downloadType)) {
-                    temp = appStoreData.getDescription();
+                    source = appStoreData.getDescription();
                 } else {
-                    temp = appStoreData.getApp_name();
+                    source = appStoreData.getApp_name();
                 }
                 ClickStatistic clickStatistic = new ClickStatistic.Builder()
                         .setCType("integral_wall_app_download")
                         .setContent(appStoreData.getPackage_name())
-                        .setSource(temp).setTag(appStoreData.getStatsType())
+                        .setSource(source).setTag(appStoreData.getStatsType())
                         .build();
                 clickStatistic.sendStatistic();
             }

@@ -83,9 +83,9 @@ public class AppDownloadService extends Service {
         editor.apply();
 
         SharedPreferences marketTimePref = MyApplication.getInstance().getSharedPreferences(PLAY_TIME_SP, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = marketTimePref.edit();
-        editor1.clear();
-        editor1.apply();
+        SharedPreferences.Editor timeEditor = marketTimePref.edit();
+        timeEditor.clear();
+        timeEditor.apply();
     }
 
     public static void saveAppPlayTime(String packageName, long timestamp) {
@@ -856,10 +856,10 @@ public class AppDownloadService extends Service {
                     if (TransDialogFragment.isDebug()) {
                         Log.d("APP_TASK_STATS", "downloadSuccessStats: cpd  "+appData.getApp_name());
                     }
-                    String clickStr = appData.getDownload();
-                    if (clickStr != null && !TextUtils.isEmpty(clickStr) && URLUtil
-                            .isNetworkUrl(clickStr)) {
-                        StatisticsManager.getInstance().sendAyncHttpGetRequest(clickStr, false);
+                    String downloadStr = appData.getDownload();
+                    if (downloadStr != null && !TextUtils.isEmpty(downloadStr) && URLUtil
+                            .isNetworkUrl(downloadStr)) {
+                        StatisticsManager.getInstance().sendAyncHttpGetRequest(downloadStr, false);
                     } else {
                         ArrayList<String> downloads = appData.getFinishDownloads();
                         if (downloads != null && !downloads.isEmpty()) {
@@ -985,10 +985,10 @@ public class AppDownloadService extends Service {
                     if (TransDialogFragment.isDebug()) {
                         Log.d("APP_TASK_STATS", "installSuccessStats: cpd  "+appData.getApp_name());
                     }
-                    String clickStr = appData.getInstall();
-                    if (clickStr != null && !TextUtils.isEmpty(clickStr) && URLUtil
-                            .isNetworkUrl(clickStr)) {
-                        StatisticsManager.getInstance().sendAyncHttpGetRequest(clickStr, false);
+                    String installStr = appData.getInstall();
+                    if (installStr != null && !TextUtils.isEmpty(installStr) && URLUtil
+                            .isNetworkUrl(installStr)) {
+                        StatisticsManager.getInstance().sendAyncHttpGetRequest(installStr, false);
                     } else {
                         ArrayList<String> installs = appData.getInstalls();
                         if (installs != null && !installs.isEmpty()) {
@@ -1096,10 +1096,10 @@ public class AppDownloadService extends Service {
                     if (TransDialogFragment.isDebug()) {
                         Log.d("APP_TASK_STATS", "activeStats: cpd  "+appData.getApp_name());
                     }
-                    String clickStr = appData.getActive();
-                    if (clickStr != null && !TextUtils.isEmpty(clickStr) && URLUtil
-                            .isNetworkUrl(clickStr)) {
-                        StatisticsManager.getInstance().sendAyncHttpGetRequest(clickStr, false);
+                    String activeStr = appData.getActive();
+                    if (activeStr != null && !TextUtils.isEmpty(activeStr) && URLUtil
+                            .isNetworkUrl(activeStr)) {
+                        StatisticsManager.getInstance().sendAyncHttpGetRequest(activeStr, false);
                     } else {
                         ArrayList<String> actives = appData.getActives();
                         if (actives != null && !actives.isEmpty()) {
