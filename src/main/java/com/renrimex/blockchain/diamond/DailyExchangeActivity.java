@@ -226,9 +226,8 @@ public class DailyExchangeActivity extends BaseActivity implements View.OnClickL
                 }
             }
             Log.d(TAG, "requesting");
-            final String finalIssuedPkgs = issuedPkgs;
             final int listRequest = ++listRequestCount;
-            AppStoreDataRepository.getInstance().appStoreDownloadList("withdraw", finalIssuedPkgs,
+            AppStoreDataRepository.getInstance().appStoreDownloadList("withdraw", issuedPkgs,
                     new GeneralCallback() {
                         @Override
                         public void onSuccess(Object response) {

@@ -555,8 +555,7 @@ public class AppDownloadService extends Service {
         String filename = MD5.getMessageDigest(appData.getUrl().getBytes()) + ".apk";
         String dir = ArchConfig.getSDCardDownloadPath();
         File file = new File(dir);
-        String filepath = file.getAbsolutePath() + File.separator + filename;
-        return filepath;
+        return file.getAbsolutePath() + File.separator + filename;
     }
 
     private void startDownload(AppStoreData appData) {
