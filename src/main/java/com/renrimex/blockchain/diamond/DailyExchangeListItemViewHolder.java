@@ -88,11 +88,11 @@ public class DailyExchangeListItemViewHolder extends BaseViewHolder<AppStoreData
             // && binds tighter than ||, so either the service's reward state "1" or the item state
             // 1 means in progress. This branch is tested first, so item state 1 wins over a reward
             // state of "2".
-            if (!TextUtils.isEmpty(appTaskRewardState) && "1".equalsIgnoreCase(appTaskRewardState) || state == 1) {
+            if (!TextUtils.isEmpty(appTaskRewardState) && AppDownloadService.PLAY_STATE_DOING.equalsIgnoreCase(appTaskRewardState) || state == 1) {
                 dailyCashListItemViewHolder.descText.setVisibility(View.GONE);
                 dailyCashListItemViewHolder.taskStateText.setVisibility(View.VISIBLE);
                 dailyCashListItemViewHolder.taskStateText.setText("任务进行中…");
-            } else if (!TextUtils.isEmpty(appTaskRewardState) && "2".equalsIgnoreCase(appTaskRewardState) || state == 2) {
+            } else if (!TextUtils.isEmpty(appTaskRewardState) && AppDownloadService.PLAY_STATE_DONE.equalsIgnoreCase(appTaskRewardState) || state == 2) {
                 dailyCashListItemViewHolder.descText.setVisibility(View.GONE);
                 dailyCashListItemViewHolder.taskStateText.setVisibility(View.VISIBLE);
                 dailyCashListItemViewHolder.taskStateText.setText("任务已完成");

@@ -165,12 +165,12 @@ public class AppListItemViewHolder extends BaseViewHolder<AppStoreData> {
         // and wins if both match. While a label shows, the download count and description are
         // hidden.
         int state = appStoreData.getState();
-        if ((!TextUtils.isEmpty(taskRewardState) && "1".equalsIgnoreCase(taskRewardState)) || state == 1) {
+        if ((!TextUtils.isEmpty(taskRewardState) && AppDownloadService.PLAY_STATE_DOING.equalsIgnoreCase(taskRewardState)) || state == 1) {
             itemHolder.downloadNumView.setVisibility(View.GONE);
             itemHolder.descView.setVisibility(View.GONE);
             itemHolder.taskStateView.setVisibility(View.VISIBLE);
             itemHolder.taskStateView.setText("任务进行中…");
-        } else if ((!TextUtils.isEmpty(taskRewardState) && "2".equalsIgnoreCase(taskRewardState)) || state == 2) {
+        } else if ((!TextUtils.isEmpty(taskRewardState) && AppDownloadService.PLAY_STATE_DONE.equalsIgnoreCase(taskRewardState)) || state == 2) {
             itemHolder.downloadNumView.setVisibility(View.GONE);
             itemHolder.descView.setVisibility(View.GONE);
             itemHolder.taskStateView.setVisibility(View.VISIBLE);
